@@ -1,0 +1,69 @@
+package com.zalteren.epdp.common.utils;
+
+import java.beans.PropertyDescriptor;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.springframework.beans.BeanUtils;
+import org.springframework.beans.BeanWrapper;
+import org.springframework.beans.PropertyAccessorFactory;
+import org.springframework.util.ClassUtils;
+
+/**
+ * Parameter maps for named SQL and property copies between beans.
+ */
+public final class ObjectUtil {
+
+    private ObjectUtil() {
+    }
+
+    public static Map<String, Object> newParamMap(String name, Object value) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put(name, value);
+        return params;
+    }
+
+    /** @return property name -> value of every readable property but "class"; empty for null */
+    public static Map<String, Object> objectToMap(Object object) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        if (object != null) {
+            BeanWrapper bean = PropertyAccessorFactory.forBeanPropertyAccess(object);
+            for (PropertyDescriptor pd : bean.getPropertyDescriptors()) {
+                if (pd.getReadMethod() != null && !"class".equals(pd.getName())) {
+                    params.put(pd.getName(), bean.getPropertyValue(pd.getName()));
+                }
+            }
+        }
+        return params;
+    }
+
+    /** Copies the source's non-null properties to the target's properties of the same name. */
+    public static void assignChangedField(Object source, Object target) {
+        assignChangedField(source, target, Collections.<String, String>emptyMap());
+    }
+
+    /**
+     * Copies the source's non-null properties to the target, a property to the one that the
+     * mapping names (source name -> target name) or else to the one of the same name. A target
+     * with no such writable property, or of another type, is skipped.
+     */
+    public static void assignChangedField(Object source, Object target, Map<String, String> sourceToTarget) {
+        BeanWrapper from = PropertyAccessorFactory.forBeanPropertyAccess(source);
+        BeanWrapper to = PropertyAccessorFactory.forBeanPropertyAccess(target);
+        for (PropertyDescriptor pd : from.getPropertyDescriptors()) {
+            String name = pd.getName();
+            Object value = pd.getReadMethod() == null ? null : from.getPropertyValue(name);
+            String targetName = sourceToTarget.getOrDefault(name, name);
+            if (value != null && !"class".equals(name) && to.isWritableProperty(targetName)
+                    && ClassUtils.isAssignableValue(to.getPropertyType(targetName), value)) {
+                to.setPropertyValue(targetName, value);
+            }
+        }
+    }
+
+    /** Copies the properties of the same name and a compatible type, nulls included. */
+    public static void copyBean(Object source, Object target) {
+        BeanUtils.copyProperties(source, target);
+    }
+}
