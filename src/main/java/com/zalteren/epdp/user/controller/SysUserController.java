@@ -29,6 +29,7 @@ import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Controller;
+import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.ResponseBody;
 
@@ -255,11 +256,11 @@ public class SysUserController  {
     @ResponseBody
     @RequestMapping("/sys/manage/create")
     @CheckPermission
-    public Result<User> saveManageUser(User user) {
+    public Result<User> saveManageUser(String ticket, User user) {
         Result<User> result = new Result<User>();
         result.setStatus(ResultStatus.Success);
         try {
-            user = sysUserService.saveSysUser("", user, "admin");
+            user = sysUserService.saveSysUser(ticket, user, "admin");
         } catch (DuplicateRecordException e) {
             logger.error("用户登录名已存在,loginName="+user.getLoginName(), e);
             result.setStatus(ResultStatus.ValidateError);
@@ -316,7 +317,7 @@ public class SysUserController  {
     @ResponseBody
     @RequestMapping("/enterprise/regist")
     @CheckPermission
-    public Result<User> registerEnterpriseUser(User user) {
+    public Result<User> registerEnterpriseUser(String ticket, User user) {
         Result<User> result = new Result<User>();
         result.setStatus(ResultStatus.Success);
         try {
@@ -324,7 +325,7 @@ public class SysUserController  {
                 // 5：企业管理账户
                 user.setUserType(5);
             }
-            user = sysUserService.saveSysUser("", user, "system");
+            user = sysUserService.saveSysUser(ticket, user, "system");
         } catch (DuplicateRecordException e) {
             logger.error("用户登录名已存在,loginName="+user.getLoginName(), e);
             result.setStatus(ResultStatus.ValidateError);
@@ -350,11 +351,11 @@ public class SysUserController  {
     @ResponseBody
     @RequestMapping("/enterprise/create")
     @CheckPermission
-    public Result<User> createEnterpriseUser(User user) {
+    public Result<User> createEnterpriseUser(String ticket, User user) {
         Result<User> result = new Result<User>();
         result.setStatus(ResultStatus.Success);
         try {
-            user = sysUserService.saveSysUser("", user, "admin");
+            user = sysUserService.saveSysUser(ticket, user, "admin");
         } catch (DuplicateRecordException e) {
             logger.error("用户登录名已存在,loginName="+user.getLoginName(), e);
             result.setStatus(ResultStatus.ValidateError);
@@ -471,7 +472,7 @@ public class SysUserController  {
     @ResponseBody
     @RequestMapping("/sys/batch/update")
     @CheckPermission
-    public Result<List<User>> updateSysUserList(List<User> userList) {
+    public Result<List<User>> updateSysUserList(@RequestBody List<User> userList) {
         Result<List<User>> result = new Result<List<User>>();
         result.setStatus(ResultStatus.Success);
         List<User> errorList = new ArrayList<User>();
