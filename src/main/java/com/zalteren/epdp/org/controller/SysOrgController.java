@@ -161,7 +161,7 @@ public class SysOrgController {
 	/**
 	 * 以JSON写出机构列表
 	 */
-    @RequestMapping(name = "/page/org_list",method = RequestMethod.POST)
+    @RequestMapping(value = "/page/org_list",method = RequestMethod.POST)
 	@ResponseBody
 	@CheckPermission
 	public void searchSysUserListByPage(int pageSize,HttpServletRequest request, HttpServletResponse response){
@@ -183,9 +183,7 @@ public class SysOrgController {
 				result.setPageInfo(page);
 			}
 		  String returnJson = JSON.toJSONString(result);
-		  // This writes straight through the parameter's writer, without the encoding and content
-		  // type that writeJson sets.
-		  response.getWriter().write(returnJson);
+		  writeJson(returnJson);
 		}catch (ParamDataException e) {
 			logger.error("参数异常，page=" + GsonUtils.serializeObject(page), e);
 			result.setStatus(ResultStatus.ValidateError);
