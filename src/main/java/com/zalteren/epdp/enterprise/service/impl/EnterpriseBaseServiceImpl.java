@@ -801,7 +801,7 @@ public class EnterpriseBaseServiceImpl implements IEnterpriseBaseService {
 		query.append(" SELECT   ");
 		query.append(SELECT_ORG_COM_COLUMN);
 		query.append(" FROM  ");
-		query.append("sys_org_com OC LEFT JOIN sys_coordinate SC ON OC.CoodinateId = SC.CoordinateId ");
+		query.append("sys_org_com OC LEFT JOIN sys_coordinate SC ON OC.CoordinateId = SC.CoordinateId ");
 		query.append(" WHERE OC.ComID = :comID    ");
 
 		@SuppressWarnings("unchecked")
@@ -828,24 +828,13 @@ public class EnterpriseBaseServiceImpl implements IEnterpriseBaseService {
 		StringBuffer query = new StringBuffer(); // 执行sql语句
 
 		query.append(" SELECT   ");
-		query.append(SELECT_ENTERPRISE_COLUMN);
+		query.append(SELECT_ORG_COM_COLUMN);
 		query.append(" FROM  ");
-		query.append("sys_enterprise_base EN ");
-		query.append(" WHERE EN.EntId in :entIds    ");
+		query.append("sys_org_com OC LEFT JOIN sys_coordinate SC ON OC.CoordinateId = SC.CoordinateId ");
+		query.append(" WHERE OC.ComID in (:comIDs)    ");
 
-		String comIDStr = "(";
-		int len = comIDs.size();
-		int i = 0;
-		for (String entId : comIDs) {
-			i++;
-			if (i != len) {
-				comIDStr += entId + ",";
-			} else {
-				comIDStr += entId + ")";
-			}
-		}
 		list = enterpriseBaseDao.queryForList(query.toString(),
-				ObjectUtil.newParamMap("comIDs", comIDStr), new BeanPropertyRowMapper(OrgCom.class));
+				ObjectUtil.newParamMap("comIDs", comIDs), new BeanPropertyRowMapper(OrgCom.class));
 
 		return list;
 	}
