@@ -19,7 +19,7 @@ public class CantonTree extends Entity {
 
     private String parent;
 
-    private Boolean children;
+    private String children;
 
     private String icon;
 
@@ -63,11 +63,11 @@ public class CantonTree extends Entity {
         this.parent = parent;
     }
 
-    public Boolean getChildren() {
+    public String getChildren() {
         return children;
     }
 
-    public void setChildren(Boolean children) {
+    public void setChildren(String children) {
         this.children = children;
     }
 
