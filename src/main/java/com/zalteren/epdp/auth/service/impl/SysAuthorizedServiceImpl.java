@@ -2106,15 +2106,15 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
         boolean flag = false;
         StringBuffer query1 = new StringBuffer();
         query1.append(
-                "SELECT  ");
+                "(SELECT  ");
         query1.append("'1' AS id ");
         query1.append(" FROM ");
         query1.append("sys_canton");
         query1.append(" WHERE ");
         query1.append(" CantonStatus = 0");
-        query1.append(" AND ParentCantonCode = :parentCantonCode limit 1");
+        query1.append(" AND ParentCantonCode = :parentCantonCode limit 1)");
         query1.append(" UNION ALL ");
-        query1.append("SELECT  ");
+        query1.append("(SELECT  ");
         query1.append("'1' AS id ");
         query1.append("  FROM  ");
         query1.append("sys_org_com");
@@ -2123,7 +2123,7 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
         query1.append("  T2 ON (").append("sys_org_com").append(".ComStatus=0 AND ").append("sys_org_com").append(".ComID=T2.ComID ) ");
         query1.append(" INNER JOIN ");
         query1.append("(SELECT CantonCode FROM ").append("sys_canton").append(" WHERE CantonStatus=0 AND CantonCode=:orgUnitID)");
-        query1.append(" T3 ON (T3.CantonCode=T2.CantonCode ) limit 1");
+        query1.append(" T3 ON (T3.CantonCode=T2.CantonCode ) limit 1)");
 
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("orgUnitID", treeOrg.getOrgId()); //当前节点
