@@ -9,6 +9,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,7 +79,7 @@ public abstract class EntityDaoSupport<T> implements EntityDao<T> {
     private Field findField(String name) {
         for (Class<?> c = entityClass; c != null; c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
-                if (f.getName().equalsIgnoreCase(name)) {
+                if (f.getName().equals(name)) {
                     return f;
                 }
             }
@@ -112,8 +113,7 @@ public abstract class EntityDaoSupport<T> implements EntityDao<T> {
         if (id == null) {
             return null;
         }
-        List<T> rows = queryForList(selectAll() + keyCondition(), java.util.Collections.singletonMap(keyProperty, id),
-                entityMapper);
+        List<T> rows = queryForList(selectAll() + keyCondition(), Collections.singletonMap(keyProperty, id), entityMapper);
         return rows.isEmpty() ? null : rows.get(0);
     }
 
