@@ -1,5 +1,7 @@
 package com.zalteren.epdp.common.utils;
 
+import com.zalteren.epdp.common.base.entity.PagingParameter;
+
 import java.beans.PropertyDescriptor;
 import java.util.Collections;
 import java.util.HashMap;
@@ -11,7 +13,7 @@ import org.springframework.beans.PropertyAccessorFactory;
 import org.springframework.util.ClassUtils;
 
 /**
- * Parameter maps for named SQL and property copies between beans.
+ * Parameter maps, count and page SQL for named queries, and property copies between beans.
  */
 public final class ObjectUtil {
 
@@ -36,6 +38,22 @@ public final class ObjectUtil {
             }
         }
         return params;
+    }
+
+    /** @return SQL that counts the rows of sql */
+    public static String getCountSql(String sql) {
+        return "SELECT COUNT(1) FROM (" + sql + ") t";
+    }
+
+    /**
+     * @return sql limited to the page that paging names (pageIndex from 1); sql itself when paging
+     *         is null or its page size unset
+     */
+    public static String getPagingSql(String sql, PagingParameter paging) {
+        if (paging == null || paging.getPageSize() <= 0) {
+            return sql;
+        }
+        return sql + " LIMIT " + (Math.max(paging.getPageIndex(), 1) - 1) * paging.getPageSize() + "," + paging.getPageSize();
     }
 
     /** Copies the source's non-null properties to the target's properties of the same name. */

@@ -20,16 +20,11 @@ public final class ObjectUtil {
         return com.zalteren.epdp.common.utils.ObjectUtil.objectToMap(object);
     }
 
-    /** @return SQL that counts the rows of sql */
     public static String getCountSql(String sql) {
-        return "SELECT COUNT(1) FROM (" + sql + ") t";
+        return com.zalteren.epdp.common.utils.ObjectUtil.getCountSql(sql);
     }
 
-    /** @return sql limited to the page that paging names; sql itself when paging is null or unset */
     public static String getPagingSql(String sql, PagingParameter paging) {
-        if (paging == null || paging.getPageSize() <= 0) {
-            return sql;
-        }
-        return sql + " LIMIT " + (Math.max(paging.getPageIndex(), 1) - 1) * paging.getPageSize() + "," + paging.getPageSize();
+        return com.zalteren.epdp.common.utils.ObjectUtil.getPagingSql(sql, paging);
     }
 }

@@ -3,6 +3,7 @@ package com.zalteren.epdp.common.base.db.dao;
 import com.zalteren.epdp.common.base.entity.PagingParameter;
 import com.zalteren.epdp.common.base.entity.ResultData;
 import com.zalteren.epdp.common.exception.DaoAccessException;
+import com.zalteren.epdp.common.utils.ObjectUtil;
 
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.Field;
@@ -14,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.StringJoiner;
+import java.util.function.Function;
 
 import javax.persistence.Column;
 import javax.persistence.Id;
@@ -144,11 +146,8 @@ public abstract class EntityDaoSupport<T> implements EntityDao<T> {
         if (entities == null || entities.isEmpty()) {
             return;
         }
-        try {
-            jdbcTemplate.batchUpdate(updateSql(entities.get(0), false), SqlParameterSourceUtils.createBatch(entities));
-        } catch (org.springframework.dao.DataAccessException e) {
-            throw new DaoAccessException(e);
-        }
+        String sql = updateSql(entities.get(0), false);
+        jdbc(template -> template.batchUpdate(sql, SqlParameterSourceUtils.createBatch(entities)));
     }
 
     @Override
@@ -179,42 +178,35 @@ public abstract class EntityDaoSupport<T> implements EntityDao<T> {
     @Override
     public <E> List<E> queryForList(String sql, Map<String, ?> params, RowMapper<E> rowMapper)
             throws DaoAccessException {
-        try {
-            return jdbcTemplate.query(sql, new MapSqlParameterSource(params), rowMapper);
-        } catch (org.springframework.dao.DataAccessException e) {
-            throw new DaoAccessException(e);
-        }
+        return jdbc(template -> template.query(sql, new MapSqlParameterSource(params), rowMapper));
     }
 
     @Override
     public <E> ResultData<E> queryDataStore(String sql, Map<String, ?> params, RowMapper<E> rowMapper,
             PagingParameter paging) throws DaoAccessException {
-        int records;
-        try {
-            records = jdbcTemplate.queryForObject("SELECT COUNT(1) FROM (" + sql + ") t",
-                    new MapSqlParameterSource(params), Integer.class);
-        } catch (org.springframework.dao.DataAccessException e) {
-            throw new DaoAccessException(e);
-        }
+        int records = jdbc(template -> template.queryForObject(ObjectUtil.getCountSql(sql),
+                new MapSqlParameterSource(params), Integer.class));
         if (records == 0) {
             return new ResultData<E>(0, new ArrayList<E>(), paging);
         }
-        String pageSql = sql;
         if (paging != null && paging.getPageSize() > 0) {
-            int pageIndex = Math.max(paging.getPageIndex(), 1);
-            pageSql = sql + " LIMIT " + (pageIndex - 1) * paging.getPageSize() + ", " + paging.getPageSize();
             paging.setTotalRecord(records);
             paging.setTotalPage((records + paging.getPageSize() - 1) / paging.getPageSize());
         } else if (paging != null) {
             paging.setTotalRecord(records);
             paging.setTotalPage(1);
         }
-        return new ResultData<E>(records, queryForList(pageSql, params, rowMapper), paging);
+        return new ResultData<E>(records, queryForList(ObjectUtil.getPagingSql(sql, paging), params, rowMapper), paging);
     }
 
     private void execute(String sql, SqlParameterSource params) throws DaoAccessException {
+        jdbc(template -> template.update(sql, params));
+    }
+
+    /** Runs a call on the template, wrapping Spring's DataAccessException in DaoAccessException. */
+    private <R> R jdbc(Function<NamedParameterJdbcTemplate, R> call) throws DaoAccessException {
         try {
-            jdbcTemplate.update(sql, params);
+            return call.apply(jdbcTemplate);
         } catch (org.springframework.dao.DataAccessException e) {
             throw new DaoAccessException(e);
         }
