@@ -6,6 +6,8 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
+import com.zalteren.epdp.support.Stamps;
+
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
@@ -32,8 +34,7 @@ class CatalogueControllerTest {
     }
 
     private String stamp(String table, String key, String id) {
-        return jdbc.queryForObject("SELECT DATE_FORMAT(UpdateTime, '%Y%m%d%H%i%s') FROM " + table + " WHERE " + key + " = ?",
-                String.class, id);
+        return Stamps.stamp(jdbc, table, key, id);
     }
 
     private void addMenu(String code, String parent, String sequence) throws Exception {

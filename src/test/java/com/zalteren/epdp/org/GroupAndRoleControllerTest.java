@@ -5,6 +5,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import com.jayway.jsonpath.JsonPath;
+import com.zalteren.epdp.support.Stamps;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -27,8 +28,7 @@ class GroupAndRoleControllerTest {
     private JdbcTemplate jdbc;
 
     private String stamp(String table, String key, String id) {
-        return jdbc.queryForObject("SELECT DATE_FORMAT(UpdateTime, '%Y%m%d%H%i%s') FROM " + table + " WHERE " + key + " = ?",
-                String.class, id);
+        return Stamps.stamp(jdbc, table, key, id);
     }
 
     private String addGroup(String code, String parent, int level) throws Exception {
