@@ -131,15 +131,17 @@ class SysUserControllerTest {
     @Test
     void modifyUpdateAndPasswordUpdateWriteBothTables() throws Exception {
         String userId = create("/user/sys/ordinary/create", "upd", "old");
-        mvc.perform(post("/user/modify").param("userId", userId).param("chineseName", "新名").param("phone", "138"))
-                .andExpect(jsonPath("$.status").value("Success"));
-        mvc.perform(post("/user/sys/update").param("ticket", "t").param("userId", userId).param("email", "a@b.cn"))
-                .andExpect(jsonPath("$.status").value("Success"));
-        Map<String, Object> row = jdbc.queryForMap("SELECT U.ChineseName, U.PhoneNum, A.EmailAddress FROM sys_user U "
-                + "JOIN sys_user_auth A ON U.UserId = A.UserId WHERE U.UserId = ?", userId);
+        mvc.perform(post("/user/modify").param("userId", userId).param("chineseName", "新名").param("phone", "138")
+                .param("userStatus", "2").param("authStatus", "挂起")).andExpect(jsonPath("$.status").value("Success"));
+        mvc.perform(post("/user/sys/update").param("ticket", "t").param("userId", userId).param("email", "a@b.cn")
+                .param("authStatus", "1")).andExpect(jsonPath("$.status").value("Success"));
+        Map<String, Object> row = jdbc.queryForMap("SELECT U.ChineseName, U.PhoneNum, U.UserStatus, A.EmailAddress, A.AuthStatus "
+                + "FROM sys_user U JOIN sys_user_auth A ON U.UserId = A.UserId WHERE U.UserId = ?", userId);
         assertEquals("新名", row.get("ChineseName"));
         assertEquals("138", row.get("PhoneNum"));
+        assertEquals(2, ((Number) row.get("UserStatus")).intValue());
         assertEquals("a@b.cn", row.get("EmailAddress"));
+        assertEquals(1, ((Number) row.get("AuthStatus")).intValue());
         mvc.perform(post("/user/sys/update").param("ticket", "t").param("userId", userId).param("loginName", "admin"))
                 .andExpect(jsonPath("$.status").value("ValidateError"));
         mvc.perform(post("/user/modify").param("chineseName", "无编号")).andExpect(jsonPath("$.status").value("ValidateError"));

@@ -10,7 +10,7 @@ import java.util.Map;
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.BeanWrapper;
 import org.springframework.beans.PropertyAccessorFactory;
-import org.springframework.util.ClassUtils;
+import org.springframework.beans.TypeMismatchException;
 
 /**
  * Parameter maps, count and page SQL for named queries, and property copies between beans.
@@ -63,8 +63,9 @@ public final class ObjectUtil {
 
     /**
      * Copies the source's non-null properties to the target, a property to the one that the
-     * mapping names (source name -> target name) or else to the one of the same name. A target
-     * with no such writable property, or of another type, is skipped.
+     * mapping names (source name -> target name) or else to the one of the same name, converted
+     * to the target property's type as Spring's BeanWrapper converts ("1" to 1). A target with no
+     * such writable property, or whose type cannot take the value, is skipped.
      */
     public static void assignChangedField(Object source, Object target, Map<String, String> sourceToTarget) {
         BeanWrapper from = PropertyAccessorFactory.forBeanPropertyAccess(source);
@@ -73,9 +74,12 @@ public final class ObjectUtil {
             String name = pd.getName();
             Object value = pd.getReadMethod() == null ? null : from.getPropertyValue(name);
             String targetName = sourceToTarget.getOrDefault(name, name);
-            if (value != null && !"class".equals(name) && to.isWritableProperty(targetName)
-                    && ClassUtils.isAssignableValue(to.getPropertyType(targetName), value)) {
-                to.setPropertyValue(targetName, value);
+            if (value != null && !"class".equals(name) && to.isWritableProperty(targetName)) {
+                try {
+                    to.setPropertyValue(targetName, value);
+                } catch (TypeMismatchException e) {
+                    // a value that the target's type cannot take is skipped
+                }
             }
         }
     }
