@@ -144,6 +144,9 @@ class SysUserControllerTest {
         assertEquals(1, ((Number) row.get("AuthStatus")).intValue());
         mvc.perform(post("/user/sys/update").param("ticket", "t").param("userId", userId).param("loginName", "admin"))
                 .andExpect(jsonPath("$.status").value("ValidateError"));
+        mvc.perform(post("/user/sys/update").param("ticket", "t").param("userId", userId).param("loginName", "upd-renamed"))
+                .andExpect(jsonPath("$.status").value("Success"));
+        assertEquals("upd-renamed", jdbc.queryForObject("SELECT LoginName FROM sys_user WHERE UserId = ?", String.class, userId));
         mvc.perform(post("/user/modify").param("chineseName", "无编号")).andExpect(jsonPath("$.status").value("ValidateError"));
 
         mvc.perform(post("/user/sys/updateUserPassword").param("ticket", "t").param("userId", userId)

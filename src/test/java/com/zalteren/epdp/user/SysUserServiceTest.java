@@ -100,12 +100,13 @@ class SysUserServiceTest {
     }
 
     @Test
-    void resetPasswordNeedsTheStoredPassword() throws Exception {
+    void resetPasswordStoresTheNewPassword() throws Exception {
         User user = new User();
         user.setUserId(userId);
-        user.setPassword("raw");
-        assertTrue(service.resetUserPassword(user));
         user.setPassword("other");
+        assertTrue(service.resetUserPassword(user));
+        assertEquals("other", jdbc.queryForObject("SELECT Password FROM sys_user_auth WHERE UserId = ?", String.class, userId));
+        user.setUserId("missing");
         assertThrows(ParamDataException.class, () -> service.resetUserPassword(user));
     }
 

@@ -186,6 +186,9 @@ public class SysUserController  {
         try {
             result.setData(sysUserService.searchEnterpriseUserList(enterpriseCode));
         }catch (Exception e) {
+            logger.error(e);
+            result.setStatus(ResultStatus.Error);
+            result.setInfoList(Arrays.asList("企业用户查询失败"));
         }
         return result;
     }
@@ -199,6 +202,9 @@ public class SysUserController  {
         try {
             result.setData(sysUserService.getUserTypeList(ticket));
         } catch (Exception e) {
+            logger.error(e);
+            result.setStatus(ResultStatus.Error);
+            result.setInfoList(Arrays.asList("用户类型查询失败"));
         }
         return result;
     }

@@ -1002,7 +1002,9 @@ public class SysUserServiceImpl implements ISysUserService
                 }
                 else
                 {
-                    return true;
+                    User other = new User();
+                    other.setLoginName(user.getLoginName());
+                    return checkDuplicateUser(other);
                 }
             }
             else
@@ -1092,9 +1094,9 @@ public class SysUserServiceImpl implements ISysUserService
         }
 
         SysUserAuth sysUserAuth = (SysUserAuth) userAuthDao.get(user.getUserId());
-        if (sysUserAuth == null || !user.getPassword().equalsIgnoreCase(sysUserAuth.getPassword()))
+        if (sysUserAuth == null)
         {
-            throw new ParamDataException("验证用户原始密码出错.");
+            throw new ParamDataException("用户认证信息不存在");
         }
 
         sysUserAuth.setPassword(user.getPassword());
