@@ -60,6 +60,8 @@ class SysCantonTest {
     @Test
     void addKeepsTheCoordinateAndTheLevelFromTheCodeAndRefusesAnExistingCode() throws Exception {
         assertEquals(Integer.valueOf(2), jdbc.queryForObject("SELECT CantonLevel FROM sys_canton WHERE CantonCode = ?", Integer.class, CITY));
+        add("960102", CITY, "短码县");
+        assertEquals(Integer.valueOf(3), jdbc.queryForObject("SELECT CantonLevel FROM sys_canton WHERE CantonCode = '960102'", Integer.class));
         assertEquals("116.400000", jdbc.queryForObject("SELECT C.PosX FROM sys_canton S JOIN sys_coordinate C "
                 + "ON S.CoordinateId = C.CoordinateId WHERE S.CantonCode = ?", String.class, CITY));
         mvc.perform(post("/canton/addCantonInfo").param("cantonCode", CITY).param("cantonName", "重复").param("cantonStatus", "0"))
@@ -95,7 +97,7 @@ class SysCantonTest {
     void removeSetsStatusOne() throws Exception {
         mvc.perform(post("/canton/removeCantonInfo").param("cantonCode", CITY)).andExpect(jsonPath("$.status").value("Success"));
         assertEquals(Integer.valueOf(1), jdbc.queryForObject("SELECT CantonStatus FROM sys_canton WHERE CantonCode = ?", Integer.class, CITY));
-        mvc.perform(get("/canton/getCantonTree").param("parentCantonCode", PROVINCE)).andExpect(jsonPath("$").doesNotExist());
+        mvc.perform(get("/canton/getCantonTree").param("parentCantonCode", PROVINCE)).andExpect(jsonPath("$", hasSize(0)));
     }
 
     @Test

@@ -56,16 +56,14 @@ public class SysCantonController {
 	@RequestMapping("/getCantonTree")
 	@CheckPermission
 	public void getCantonTree(Canton canton) throws IOException {
-		// Every failure here is only logged, so the client then gets an empty body rather than an
-		// error status.
+		// A failure is logged and answered with an error status and an empty body.
 		try {
 			List<CantonTree> listOrg = cantonSystemService.getAjaxCantonOrgTree(canton);
-			// A null or empty list writes nothing at all, not an empty JSON array.
-			if (listOrg != null && listOrg.size() > 0) {
+			// A null list writes nothing at all; an empty one writes an empty JSON array.
+			if (listOrg != null) {
 				for (CantonTree cantonTree : listOrg) {
 					// Roots carry parent "0" in the data, and the response marks them "#" instead.
-					// A node with a null parent throws here and ends in the last catch.
-					if (cantonTree != null && cantonTree.getParent().equals("0")) {
+					if (cantonTree != null && "0".equals(cantonTree.getParent())) {
 						cantonTree.setParent("#");
 					}
 				}
@@ -79,10 +77,13 @@ public class SysCantonController {
 			}
 		} catch (ParamDataException e) {
 			logger.error("参数异常，param=" + GsonUtils.serializeObject(canton), e);
+			response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
 		} catch (DaoAccessException e) {
 			logger.error("数据库操作异常", e);
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		} catch (Exception e) {
 			logger.error(e);
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 

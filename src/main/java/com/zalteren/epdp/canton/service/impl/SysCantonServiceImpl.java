@@ -185,15 +185,15 @@ public class SysCantonServiceImpl implements ISysCantonService {
 			throw new ParamDataException("参数对象 cantonTo 不能为空");
 		}
 		StringBuffer findAllSubCanton = new StringBuffer("select  sub.CantonCode as id, sub.CantonCode as code, sub.CantonName as text, "
-				+ " parent.CantonCode as parent, case sub.CantonCode when null then 'false' else 'true' end as children "
+				+ " parent.CantonCode as parent, case when sub.CantonCode is null then 'false' else 'true' end as children "
 				+ " from sys_canton parent LEFT JOIN sys_canton sub "
 				+ "  on parent.CantonCode = sub.ParentCantonCode "
 				+ "  where 1=1 ");
 		findAllSubCanton.append(" AND sub.CantonStatus = '0'");
 		Map<String, String> params = new HashMap<String, String>();
 		if(StringUtils.isNotEmpty(cantonTo.getParent())){
-			findAllSubCanton.append(" and sub.ParentCantonCode like :parentPrefix");
-			findAllSubCanton.append(" OR sub.CantonCode = :parentCode");
+			findAllSubCanton.append(" and (sub.ParentCantonCode like :parentPrefix");
+			findAllSubCanton.append(" OR sub.CantonCode = :parentCode)");
 			// The prefix match returns all descendants, not only direct children. For example,
 			// parent "11" also matches rows whose parent code is "1101...".
 			params.put("parentPrefix", cantonTo.getParent() + "%");
@@ -341,15 +341,15 @@ public class SysCantonServiceImpl implements ISysCantonService {
 		// lengths are classified by their raw length, so "110101000000" stays at 12 characters and
 		// gets level 5. The checks run from the shortest prefix, so the coarsest level wins. For
 		// example, "11000000000000" becomes "11" and "11010100000000" becomes "110101".
-		if ("000000000000".equals(code.substring(2))) {
+		if ("000000000000".equals(StringUtils.substring(code, 2))) {
 			fbfbm = code.substring(0, 2);
-		}else if ("0000000000".equals(code.substring(4))) {
+		}else if ("0000000000".equals(StringUtils.substring(code, 4))) {
 			fbfbm = code.substring(0, 4);
-		}else if ("00000000".equals(code.substring(6))) {
+		}else if ("00000000".equals(StringUtils.substring(code, 6))) {
 			fbfbm = code.substring(0, 6);
-		}else if ("00000".equals(code.substring(9))) {
+		}else if ("00000".equals(StringUtils.substring(code, 9))) {
 			fbfbm = code.substring(0, 9);
-		}else if ("00".equals(code.substring(12))) {
+		}else if ("00".equals(StringUtils.substring(code, 12))) {
 			fbfbm = code.substring(0, 12);
 		}
 		return fbfbm;
@@ -417,6 +417,9 @@ public class SysCantonServiceImpl implements ISysCantonService {
 		}
 		String opUser = "admin";
 		SysCanton sysCanton = sysCantonDao.get(cantonTo.getCantonCode());
+		if (sysCanton == null) {
+			throw new ParamDataException("区划代码".concat(cantonTo.getCantonCode()).concat("不存在."));
+		}
 		// Status 1 hides the row from the status '0' queries. The row itself stays in the table.
 		sysCanton.setCantonStatus(1);
 		sysCanton.setUpdaterID(opUser);
@@ -455,8 +458,8 @@ public class SysCantonServiceImpl implements ISysCantonService {
 		if(StringUtils.isNotEmpty(cantonTo.getCantonCode())){
 			// Matches every descendant by parent-code prefix, plus the canton itself through its
 			// own code.
-			findAllSubCanton.append(" and sub.ParentCantonCode like :cantonPrefix");
-			findAllSubCanton.append(" OR sub.CantonCode = :cantonCodeParam");
+			findAllSubCanton.append(" and (sub.ParentCantonCode like :cantonPrefix");
+			findAllSubCanton.append(" OR sub.CantonCode = :cantonCodeParam)");
 			params.put("cantonPrefix", cantonTo.getCantonCode() + "%");
 			params.put("cantonCodeParam", cantonTo.getCantonCode());
 		}
