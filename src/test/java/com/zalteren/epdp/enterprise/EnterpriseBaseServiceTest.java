@@ -56,6 +56,7 @@ class EnterpriseBaseServiceTest {
         info.setPosx("120.123456");
         info.setPosy("30.5");
         info.setCantonCode("98000000000001");
+        info.setContactsEMail("a@e.cn");
         return info;
     }
 
@@ -82,14 +83,18 @@ class EnterpriseBaseServiceTest {
         for (String table : TABLES) {
             assertEquals(1, rows(table, entId), table);
         }
+        assertEquals("a@e.cn", service.queryEnterprise("t", entId).getContactsEMail());
         EnterpriseInfo change = new EnterpriseInfo();
         change.setEntId(entId);
         change.setEntName("测试企业乙");
         change.setEntCode("E-TEST-2");
         change.setPosx("121");
         change.setCantonCode("98000000000002");
+        change.setContactsTel("0571-1");
+        change.setContactsEMail("c@e.cn");
         service.saveEnterpriseInfo("t", change);
         EnterpriseInfo read = service.queryEnterprise("t", entId);
+        assertEquals("0571-1,c@e.cn", read.getContactsTel() + "," + read.getContactsEMail());
         assertEquals("测试企业乙", read.getEntName());
         assertEquals("121.000000", read.getPosx());
         assertEquals("98000000000002", read.getCantonCode());
@@ -127,6 +132,8 @@ class EnterpriseBaseServiceTest {
 
         assertTrue(service.removeUserEnterpriseRelation("t", "e-u1", entId));
         assertEquals(0, rows("sys_user_enterprise_relation WHERE EntId", entId));
+        assertEquals(0, rows("sys_user_emp_relation WHERE UserId", "e-u1"));
+        assertEquals(0, rows("sys_emp WHERE EmpCode", "entuser"));
         assertThrows(ParamDataException.class, () -> service.saveUserEnterpriseRelation("t", "no-user", entId, 6));
         assertThrows(ParamDataException.class, () -> service.saveUserEnterpriseRelation("t", "e-u1", "no-ent", 6));
     }

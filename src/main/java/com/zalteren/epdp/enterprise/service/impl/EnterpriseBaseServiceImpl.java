@@ -165,6 +165,8 @@ public class EnterpriseBaseServiceImpl implements IEnterpriseBaseService {
 			enterpriseBase.setNameSpelling(getNameSpelling(enterprise.getEntName()));
 			enterpriseBase.setEntCode(enterprise.getEntCode());
 			enterpriseBase.setContacts(enterprise.getContacts());
+			enterpriseBase.setContactsTel(enterprise.getContactsTel());
+			enterpriseBase.setContactsEMail(enterprise.getContactsEMail());
 			enterpriseBase.setFax(enterprise.getFax());
 			enterpriseBase.setEntAddress(enterprise.getEntAddress());
 			enterpriseBase.setZipCode(enterprise.getZipCode());
@@ -237,6 +239,14 @@ public class EnterpriseBaseServiceImpl implements IEnterpriseBaseService {
 
 			if (StringUtils.isNotBlank(enterprise.getContacts())) {
 				enterpriseBase.setContacts(enterprise.getContacts());
+			}
+
+			if (StringUtils.isNotBlank(enterprise.getContactsTel())) {
+				enterpriseBase.setContactsTel(enterprise.getContactsTel());
+			}
+
+			if (StringUtils.isNotBlank(enterprise.getContactsEMail())) {
+				enterpriseBase.setContactsEMail(enterprise.getContactsEMail());
 			}
 
 			if (StringUtils.isNotBlank(enterprise.getFax())) {
@@ -543,7 +553,6 @@ public class EnterpriseBaseServiceImpl implements IEnterpriseBaseService {
 		SysUserEmpRelation querySysUserEmpRelation = new SysUserEmpRelation();
 
 		querySysUserEmpRelation.setUserId(userId);
-		querySysUserEmpRelation.setEmpId(entId);
 
 		sysUserEmpRelationList = sysUserEmpRelationDao.query(querySysUserEmpRelation);
 		if (sysUserEmpRelationList != null && sysUserEmpRelationList.size() > 0) {
