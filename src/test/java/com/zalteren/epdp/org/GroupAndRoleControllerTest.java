@@ -46,11 +46,14 @@ class GroupAndRoleControllerTest {
         jdbc.update("DELETE FROM sys_org_unit_relation WHERE RelType = 40");
         String root = addGroup("T-G1", "", 1);
         String child = addGroup("T-G2", root, 2);
+        String grandchild = addGroup("T-G3", child, 3);
+        String sibling = addGroup("T-G4", root, 2);
         mvc.perform(post("/group/addGroup").param("ticket", "t").param("groupName", "重复").param("groupCode", "T-G1"))
                 .andExpect(jsonPath("$.status").value("ValidateError"));
         mvc.perform(post("/group/listGroup").param("ticket", "t")).andExpect(jsonPath("$.data[0].id").value(root))
                 .andExpect(jsonPath("$.data[0].leaf").value(false)).andExpect(jsonPath("$.data[1].parent").value(root))
-                .andExpect(jsonPath("$.data[1].groupStatusForDisplay").value("正常"));
+                .andExpect(jsonPath("$.data[1].groupStatusForDisplay").value("正常"))
+                .andExpect(jsonPath("$.data[2].id").value(grandchild)).andExpect(jsonPath("$.data[3].id").value(sibling));
 
         mvc.perform(post("/group/editGroup").param("ticket", "t").param("groupID", root).param("groupName", "改名")
                 .param("groupCode", "T-G1").param("groupStatus", "0").param("lastUpdateTime", "20000101000000"))

@@ -82,6 +82,8 @@ class SysOrgControllerTest {
                 .param("text", "%甲%").param("pageIndex", "1").param("pageSize", "5"))
                 .andExpect(jsonPath("$.data", hasSize(1))).andExpect(jsonPath("$.data[0].orgUnitName").value("部门甲"))
                 .andExpect(jsonPath("$.pageInfo.totalRecord").value(1));
+        mvc.perform(get("/org/orgUnit/list").param("ticket", "t").param("parent", comId).param("pageIndex", "-1"))
+                .andExpect(jsonPath("$.status").value("ValidateError"));
     }
 
     @Test

@@ -69,8 +69,7 @@ public class SysOrgController {
             orgTree.setTypes(types);
             ResultData<OrgTree> data = sysOrgService.searchSysOrg(ticket, orgTree);
             List<OrgTree> orgList = data.getDatas();
-            // A null list throws here. The catch below only logs it, so nothing is written to the
-            // response.
+            // A null list throws here and ends in the catch below.
             for (OrgTree orgItem : orgList) {
                 // A node that names itself as its parent becomes a root, marked by "#" in place of
                 // its own id.
@@ -122,8 +121,9 @@ public class SysOrgController {
 
         }
         catch (Exception e) {
-            // Every failure is only logged. The client then gets no body at all.
+            // A failure is logged and answered with an error status and no body.
             logger.error(e);
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
     }
    /**
@@ -134,8 +134,6 @@ public class SysOrgController {
     @CheckPermission
     public JqGridResult<Org> searchEnterpriseUserList(String ticket, OrgTree orgTree, PagingParameter page, HttpServletRequest request, HttpServletResponse response) {
         JqGridResult<Org> result = new JqGridResult<Org>();
-        // The status starts as Success. The catches below only log, so a failed query still
-        // returns Success, with no data or page info.
         result.setStatus(ResultStatus.Success);
         try {
             ResultData<Org> queryData = sysOrgService.searchSysOrgUnitListByPage(ticket,orgTree, page);
@@ -147,13 +145,18 @@ public class SysOrgController {
             }
         }catch (ParamDataException e) {
             logger.error("参数异常，page=" + GsonUtils.serializeObject(page), e);
+            result.setStatus(ResultStatus.ValidateError);
+            result.setInfoList(Arrays.asList("分页方法参数异常"));
         }
         catch (DaoAccessException e) {
             logger.error(e);
-            
+            result.setStatus(ResultStatus.Error);
+            result.setInfoList(Arrays.asList("机构查询失败，数据库操作异常"));
         }
         catch (Exception e) {
             logger.error(e);
+            result.setStatus(ResultStatus.Error);
+            result.setInfoList(Arrays.asList("查询条件对象格式转换出错"));
         }
         
         return result;
@@ -182,8 +185,6 @@ public class SysOrgController {
 				result.setData(orgUnitList);
 				result.setPageInfo(page);
 			}
-		  String returnJson = JSON.toJSONString(result);
-		  writeJson(returnJson);
 		}catch (ParamDataException e) {
 			logger.error("参数异常，page=" + GsonUtils.serializeObject(page), e);
 			result.setStatus(ResultStatus.ValidateError);
@@ -198,8 +199,8 @@ public class SysOrgController {
 			result.setStatus(ResultStatus.Error);
 			result.setInfoList(Arrays.asList("查询条件对象格式转换出错"));
 		}
-		
-		
+		String returnJson = JSON.toJSONString(result);
+		writeJson(returnJson);
 	}
     
     /**

@@ -168,8 +168,9 @@ public class SysGroupServiceImpl implements ISysGroupService {
 	public TreeGroup editGroup(final String ticket, final TreeGroup treeGroup)
 			throws ParamDataException, DaoAccessException, DataAccessException {
 		// 1. 必须项检查
-		if(StringUtils.isBlank(treeGroup.getGroupName())) {
-			throw new ParamDataException("工作组名称不能为空");
+		if(StringUtils.isBlank(treeGroup.getGroupName())
+				|| StringUtils.isBlank(treeGroup.getGroupCode())) {
+			throw new ParamDataException("工作组编码,工作组名称不能为空");
 		}
 		// 2. 数据更新时间检查
 		SysGroup sysGroup = (SysGroup)groupDao.get(treeGroup.getGroupID());
@@ -401,13 +402,17 @@ public class SysGroupServiceImpl implements ISysGroupService {
 			}
 			int size = returnList.size();
 			boolean insertFlag = false;
-			// <p>由返回列表最后面找起，找到父工作组就插入在父工作组的下面.</p>
+			// <p>由返回列表最后面找起，找到父工作组就插入在父工作组的下面，找到兄弟节点就插入在兄弟节点的子孙之后.</p>
 			for (int i = size - 1; i >= 0; i--) {
 				TreeGroup returnGroup = returnList.get(i);
 				// <p>找到父工作组进行处理 ||
 				// 找到兄弟节点进行处理.</p>
 				if (treeGroup.getParent().equals(returnGroup.getId()) || treeGroup.getParent().equals(returnGroup.getParent())) {
-					returnList.add(i + 1, treeGroup);
+					int j = i + 1;
+					while (j < size && returnList.get(j).getLevel() > treeGroup.getLevel()) {
+						j++;
+					}
+					returnList.add(j, treeGroup);
 					// <p>选中节点设置为展开状态.</p>
 					if(!StringUtils.isBlank(groupID) && groupID.equals(treeGroup.getId())) {
 						treeGroup.setExpanded(true);
@@ -438,7 +443,7 @@ public class SysGroupServiceImpl implements ISysGroupService {
 		for(int i = 0; i < groupRelationList.size(); i++) {
 			OrgUnitRelation orgUnitRelation = groupRelationList.get(i);
 			// 顶级节点
-			if(orgUnitRelation.getSequence() == 1) {
+			if(Integer.valueOf(1).equals(orgUnitRelation.getSequence())) {
 				TreeGroup treeGroup = groupMap.get(orgUnitRelation.getSubOrgUnitID());
 				if(treeGroup != null) {
 					treeGroup.setId(treeGroup.getGroupID());

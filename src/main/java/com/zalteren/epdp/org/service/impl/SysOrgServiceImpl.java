@@ -1086,8 +1086,6 @@ public class SysOrgServiceImpl implements ISysOrgService {
             // descendants.
             beanList.add(orgUnit);
             for (OrgUnit bean : beanList) {
-                // Type 4 (group) has no case here, so a group's sys_group row keeps its status and
-                // only its sys_org_unit row is marked removed below.
                 switch (bean.getOrgUnitType()) {
                 case 1:
                     orgComList.add(orgComDao.get(bean.getOrgUnitID()));
@@ -1097,6 +1095,11 @@ public class SysOrgServiceImpl implements ISysOrgService {
                     break;
                 case 3:
                     orgPostList.add(postDao.get(bean.getOrgUnitID()));
+                    break;
+                case 4:
+                    Group group = new Group();
+                    group.setGroupID(bean.getOrgUnitID());
+                    this.removeSysGroup(null, group);
                     break;
                 case 5:
                     orgEmpList.add(empDao.get(bean.getOrgUnitID()));
@@ -1345,10 +1348,11 @@ public class SysOrgServiceImpl implements ISysOrgService {
 
         // 获取基本信息
         SysOrgCom orgComBean = orgComDao.get(orgCom.getComID());
+        if (orgComBean == null) {
+            throw new ParamDataException("机构对象不存在");
+        }
         // 更新基本信息
         ObjectUtil.assignChangedField(orgCom, orgComBean);
-        // The company row is loaded by ComID with no existence check before the changed fields are
-        // copied onto it.
         orgComBean.setUpdaterID(opUser);
         orgComBean.setUpdateTime(new Timestamp(System.currentTimeMillis()));
         orgComDao.updateChange(orgComBean);

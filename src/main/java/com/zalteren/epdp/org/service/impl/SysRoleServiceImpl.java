@@ -140,10 +140,11 @@ public class SysRoleServiceImpl implements ISysRoleService {
     public Role addRole(String ticket, Role role) throws ParamDataException, DaoAccessException,
             DuplicateRecordException {
 
-        /*参数校验, 角色编码, 角色名称不能为空*/
-        if (StringUtils.isBlank(role.getRoleCode()) || StringUtils.isBlank(role.getRoleName())) {
+        /*参数校验, 产品编码, 角色编码, 角色名称不能为空*/
+        if (StringUtils.isBlank(role.getProductCode()) || StringUtils.isBlank(role.getRoleCode())
+                || StringUtils.isBlank(role.getRoleName())) {
             throw new ParamDataException(200101,
-                    "角色编码,角色名称不能为空");
+                    "产品编码,角色编码,角色名称不能为空");
         }
 
         /*查询该角色编码是否重复, 重复终止执行*/
@@ -204,10 +205,11 @@ public class SysRoleServiceImpl implements ISysRoleService {
     public Role editRole(String ticket, Role role) throws ParamDataException, DaoAccessException,
             DataAccessException {
 
-		/*参数校验, 角色编码, 角色名称不能为空*/
-        if (StringUtils.isBlank(role.getRoleCode()) || StringUtils.isBlank(role.getRoleName())) {
+		/*参数校验, 产品编码, 角色编码, 角色名称不能为空*/
+        if (StringUtils.isBlank(role.getProductCode()) || StringUtils.isBlank(role.getRoleCode())
+                || StringUtils.isBlank(role.getRoleName())) {
             throw new ParamDataException(200101,
-                    "角色编码,角色名称不能为空");
+                    "产品编码,角色编码,角色名称不能为空");
         }
 
 		/*乐观锁校验*/
@@ -353,7 +355,8 @@ public class SysRoleServiceImpl implements ISysRoleService {
      */
     private boolean duplicateCheck(Role role, SysRole sysRole) throws DaoAccessException {
         boolean flag = false;
-        if (sysRole == null || !sysRole.getRoleCode().equals(role.getRoleCode())) {
+        if (sysRole == null || !sysRole.getRoleCode().equals(role.getRoleCode().trim())
+                || !sysRole.getProductCode().equals(role.getProductCode().trim())) {
             StringBuffer query = new StringBuffer();
             query.append("SELECT  ");
             query.append(" '1' AS roleCode ");
