@@ -52,7 +52,10 @@ class CatalogueControllerTest {
         mvc.perform(post("/menu/addMenu").param("ticket", "t").param("productCode", "T-PROD").param("menuCode", "T-M9")
                 .param("menuName", "序号").param("sequenceStr", "x")).andExpect(jsonPath("$.status").value("ValidateError"));
 
+        jdbc.update("INSERT INTO sys_menu (MenuID, MenuCode, MenuName, ParentMenucode, ProductCode, Sequence, MenuStatus) "
+                + "VALUES ('t-other', 'T-X1', '别的产品', 'T-M1', 'T-PROD2', 2, 0)");
         mvc.perform(get("/menu/list").param("ticket", "t").param("productCode", "T-PROD")).andExpect(jsonPath("$.data", hasSize(1)))
+                .andExpect(jsonPath("$.data[0].subMenuList", hasSize(1)))
                 .andExpect(jsonPath("$.data[0].subMenuList[0].menuCode").value("T-M11"));
         mvc.perform(get("/menu/list").param("ticket", "t")).andExpect(jsonPath("$.status").value("ValidateError"));
         mvc.perform(post("/menu/listProductMenu").param("ticket", "t").param("productCode", "T-PROD").param("menuCode", "T-M11"))
@@ -90,6 +93,11 @@ class CatalogueControllerTest {
                 .andExpect(jsonPath("$.data.datas[0].serviceName").value("服务"));
 
         String func = id("sys_func", "FuncID", "FuncCode", "T-F1");
+        jdbc.update("INSERT INTO sys_func (FuncID, ProductCode, FuncCode, FuncName, MenuCode, Sequence, FuncStatus) "
+                + "VALUES ('t-f2', 'T-PROD', 'T-F1', '别的菜单', 'T-M2', 1, 0)");
+        mvc.perform(post("/func/editFunc").param("ticket", "t").param("funcID", func).param("productCode", "T-PROD")
+                .param("funcCode", "T-F1").param("funcName", "移动").param("menuCode", "T-M2").param("sequenceStr", "2")
+                .param("lastUpdateTime", stamp("sys_func", "FuncID", func))).andExpect(jsonPath("$.status").value("ValidateError"));
         mvc.perform(post("/func/editFunc").param("ticket", "t").param("funcID", func).param("productCode", "T-PROD")
                 .param("funcCode", "T-F1").param("funcName", "新功能").param("menuCode", "T-M1").param("sequenceStr", "2")
                 .param("funcStatus", "0").param("lastUpdateTime", stamp("sys_func", "FuncID", func)))

@@ -2412,7 +2412,7 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
             for (TreeOrg orgUnit : orgUnitTreeList) {
                 boolean duplicateFlag = false;
                 for (TreeOrg org1 : orgList) {
-                    if (org1.getId().equals(orgUnit.getId())) {
+                    if (org1.getOrgId().equals(orgUnit.getOrgId())) {
                         duplicateFlag = true;
                     }
                 }

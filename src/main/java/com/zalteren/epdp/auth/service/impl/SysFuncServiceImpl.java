@@ -227,7 +227,9 @@ public class SysFuncServiceImpl implements ISysFuncService {
      */
     private boolean duplicateCheck(Func func,SysFunc sysFunc) throws DaoAccessException {
         boolean result = false;
-        if(sysFunc == null || !(sysFunc.getFuncCode().equals(func.getFuncCode()))) { //是否发生更改
+        if(sysFunc == null || !(sysFunc.getFuncCode().equals(func.getFuncCode().trim()))
+                || !(sysFunc.getMenuCode().equals(func.getMenuCode().trim()))
+                || !(sysFunc.getProductCode().equals(func.getProductCode().trim()))) { //是否发生更改
             // 查询同一产品、菜单下是否已有该功能编码
             StringBuffer query = new StringBuffer();
             query.append("SELECT  ");

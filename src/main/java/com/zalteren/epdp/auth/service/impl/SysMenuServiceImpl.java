@@ -79,7 +79,7 @@ public class SysMenuServiceImpl implements ISysMenuService {
                 ObjectUtil.newParamMap("productCode", productCode.trim()), new BeanPropertyRowMapper(Menu.class));
         if (fstMenuList != null && !fstMenuList.isEmpty()) {
             for (Menu menu : fstMenuList) {
-                findSubMenuList(menu);
+                findSubMenuList(menu, productCode.trim());
             }
         }
 
@@ -196,6 +196,11 @@ public class SysMenuServiceImpl implements ISysMenuService {
             throw new DataAccessException("该数据已经被他人更新,请重新查询");
         }
         
+        // 菜单编码变更时的重复菜单检查
+        if(!sysMenu.getMenuCode().equals(treeMenu.getMenuCode().trim()) && duplicateCheck(treeMenu)){
+            throw new DuplicateRecordException(100102,"菜单编码".concat(treeMenu.getMenuCode()).concat("已注册."));
+        }
+
         String userByTicket = this.getUserByTicket(ticket);
         
         Timestamp timestamp = new Timestamp(System.currentTimeMillis()) ;
@@ -516,14 +521,14 @@ public class SysMenuServiceImpl implements ISysMenuService {
      * @throws ParamDataException
      * @throws DaoAccessException
      */
-    private void findSubMenuList(Menu menu) throws ParamDataException, DaoAccessException {
+    private void findSubMenuList(Menu menu, String productCode) throws ParamDataException, DaoAccessException {
 
-        List<Menu> menuList = searchMenuListByParentMenuCode(menu.getMenuCode());
+        List<Menu> menuList = searchMenuListByParentMenuCode(menu.getMenuCode(), productCode);
 
         if (menuList != null && !menuList.isEmpty()) {
             menu.setSubMenuList(menuList);
             for (Menu m : menuList) {
-                findSubMenuList(m);
+                findSubMenuList(m, productCode);
             }
         }
     }
@@ -532,11 +537,12 @@ public class SysMenuServiceImpl implements ISysMenuService {
      * Get menu object list.
      * 
      * @param parentCode
+     * @param productCode
      * @return
      * @throws ParamDataException
      * @throws DaoAccessException
      */
-    private List<Menu> searchMenuListByParentMenuCode(String parentCode) throws ParamDataException,
+    private List<Menu> searchMenuListByParentMenuCode(String parentCode, String productCode) throws ParamDataException,
             DaoAccessException {
 
         if (StringUtils.isBlank(parentCode)) {
@@ -550,11 +556,13 @@ public class SysMenuServiceImpl implements ISysMenuService {
         query.append("FROM  ");
         query.append("sys_menu");
         query.append("  ");
-        query.append("WHERE ParentMenucode = :parentCode AND MenuStatus=0 ");
+        query.append("WHERE ProductCode = :productCode AND ParentMenucode = :parentCode AND MenuStatus=0 ");
         query.append("ORDER BY "); 
         query.append("sequence ");
 
-        return (List<Menu>) menuDao.queryForList(query.toString(),
-                ObjectUtil.newParamMap("parentCode", parentCode.trim()), new BeanPropertyRowMapper(Menu.class));
+        Map<String, Object> param = new HashMap<String, Object>();
+        param.put("productCode", productCode);
+        param.put("parentCode", parentCode.trim());
+        return (List<Menu>) menuDao.queryForList(query.toString(), param, new BeanPropertyRowMapper(Menu.class));
     }
 }

@@ -93,10 +93,11 @@ public class SysServiceServiceImpl implements ISysServiceService{
 	@Override
 	public Service addService(String ticket, Service service)
 			throws ParamDataException,DaoAccessException,DuplicateRecordException {
-		if(StringUtils.isBlank(service.getServiceCode())
+		if(StringUtils.isBlank(service.getProductCode())
+				||StringUtils.isBlank(service.getServiceCode())
 				||StringUtils.isBlank(service.getServiceName())
 				||StringUtils.isBlank(service.getSequenceStr())){
-			throw new ParamDataException(200101,"服务编码,服务名称,顺序号不能为空");
+			throw new ParamDataException(200101,"产品编码,服务编码,服务名称,顺序号不能为空");
 		}
 		if(!numCheck(service.getSequenceStr())){
 			throw new ParamDataException("顺序号必须是整数");
@@ -123,10 +124,11 @@ public class SysServiceServiceImpl implements ISysServiceService{
 	@Override
 	public Service editService(String ticket, Service service)
 			throws ParamDataException,DaoAccessException,DataAccessException {
-		if(StringUtils.isBlank(service.getServiceCode())
+		if(StringUtils.isBlank(service.getProductCode())
+				||StringUtils.isBlank(service.getServiceCode())
 				||StringUtils.isBlank(service.getServiceName())
 				||StringUtils.isBlank(service.getSequenceStr())){
-			throw new ParamDataException(200101,"服务编码,服务名称,顺序号不能为空");
+			throw new ParamDataException(200101,"产品编码,服务编码,服务名称,顺序号不能为空");
 		}
 		if(!numCheck(service.getSequenceStr())){
 			throw new ParamDataException("顺序号必须是整数");
@@ -229,7 +231,7 @@ public class SysServiceServiceImpl implements ISysServiceService{
 	 */
 	private boolean duplicateCheck(Service service,SysService sysService)throws DaoAccessException{
 		boolean flag = false;
-		if(sysService==null||!sysService.getServiceCode().equals(service.getServiceCode())){
+		if(sysService==null||!sysService.getServiceCode().equals(service.getServiceCode().trim())){
 			StringBuffer query = new StringBuffer();
 			query.append("SELECT  ");
 			query.append(" '1' AS serviceCode ");
