@@ -568,7 +568,7 @@ public class UIDemoAction{
 					org.setIcon("fa fa-user");
 					break;
 				default:
-					org.setIcon("fa-folder");
+					org.setIcon("fa fa-folder");
 					break;
 				}
 			}
@@ -587,10 +587,11 @@ public class UIDemoAction{
 			result.setData(returnJson);
 			result.setData(dl.toString());
 			
-			// Only the filtered list is sent. Failures are logged and send no response body.
+			// Only the filtered list is sent. Failures are logged and answered with an error status.
 			writeJson(returnJson);
 		}catch( Exception e){
 			logger.error(e);
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 }
