@@ -43,7 +43,7 @@ public class UIDemoAction{
 	private Logger logger = Logger.getLogger(UIDemoAction.class);
 	
 	@Autowired
-	private IUIDemoService sysMenuService;
+	private IUIDemoService uiDemoService;
 	
 	@Autowired
 	private HttpServletResponse response;
@@ -178,7 +178,7 @@ public class UIDemoAction{
 		result.setStatus(ResultStatus.Success);
 		try{
 			// A null query result leaves data unset and the status stays Success.
-			ResultData<User> queryData = sysMenuService.searchSysUserListByPage(user, page);
+			ResultData<User> queryData = uiDemoService.searchSysUserListByPage(user, page);
 			if( queryData != null ){
 				result.setData(queryData);
 			}
@@ -204,7 +204,7 @@ public class UIDemoAction{
 		Result<ResultData<Menu>> result = new Result<ResultData<Menu>>();
 		result.setStatus(ResultStatus.Success);
 		try{
-			ResultData<Menu> queryData = sysMenuService.searchMenuListByPage(menu, page);
+			ResultData<Menu> queryData = uiDemoService.searchMenuListByPage(menu, page);
 			if( queryData != null ){
 				result.setData(queryData);
 			}
@@ -232,7 +232,7 @@ public class UIDemoAction{
 		result.setStatus(ResultStatus.ValidateError);
 		try{
 			if( StringUtils.isNotBlank(sysCode) ){
-				result.setData(sysMenuService.searchAllMenuList(sysCode));
+				result.setData(uiDemoService.searchAllMenuList(sysCode));
 				result.setStatus(ResultStatus.Success);
 			}
 		}catch(Exception e){
@@ -506,14 +506,13 @@ public class UIDemoAction{
 				orgTree.setParent(parentID);
 			}
 			result.setStatus(ResultStatus.Success);
-			List<OrgTree> orgList = sysMenuService.queryForList(new User() , orgTree);
+			List<OrgTree> orgList = uiDemoService.queryForList(new User() , orgTree);
 			// These two children are added before the empty check, so a parentID of "1001" never
 			// falls back to the root node.
 			if( "1001".equals(parentID) ){
-				JSONObject data = new JSONObject();
 				OrgTree bean = new OrgTree();
 				bean.setCode("100101");
-				bean.setId(100101l);
+				bean.setId(100101L);
 				bean.setText("市环保厅");
 				bean.setParent("1001");
 				bean.setType(2);
@@ -522,7 +521,7 @@ public class UIDemoAction{
 				
 				OrgTree bean2 = new OrgTree();
 				bean2.setCode("100102");
-				bean2.setId(100102l);
+				bean2.setId(100102L);
 				bean2.setText("市环保厅2");
 				bean2.setParent("1001");
 				bean2.setType(2);
@@ -536,7 +535,7 @@ public class UIDemoAction{
 			if( orgList == null || orgList.size() == 0 ){
 				OrgTree bean = new OrgTree();
 				bean.setCode("1001");
-				bean.setId(1001l);
+				bean.setId(1001L);
 				bean.setText("环保厅");
 				bean.setParent("#");
 				bean.setType(1);
@@ -580,7 +579,6 @@ public class UIDemoAction{
 			
 			JSONArray dl = new JSONArray();
 			JSONObject data = new JSONObject();
-			data = new JSONObject();
 			data.put("id", "1");
 			data.put("text", "Root node");
 			dl.add(data);

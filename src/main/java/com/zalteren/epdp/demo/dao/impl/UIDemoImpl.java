@@ -65,7 +65,7 @@ public class UIDemoImpl implements IUIDemoDao{
 	@Override
 	public ResultData<User> queryUserDataStore(String sql, Map<String, Object> newParamMap,
 			BeanPropertyRowMapper<User> rowMapper, PagingParameter paging) {
-		List<User> menuList = null;
+		List<User> userList = null;
 		try {
 			// This is the same count, null and page flow as the menu version, using the User
 			// mapper.
@@ -75,9 +75,9 @@ public class UIDemoImpl implements IUIDemoDao{
 			}else if(records == 0) {
 				return new ResultData<User>(records, new ArrayList<User>(), paging);
 			}else{
-				menuList = nameJdbcTemplate.query(ObjectUtil.getPagingSql(sql, paging), 
+				userList = nameJdbcTemplate.query(ObjectUtil.getPagingSql(sql, paging), 
 						new MapSqlParameterSource(newParamMap), rowMapper);
-				return new ResultData<User>(records, menuList, paging);
+				return new ResultData<User>(records, userList, paging);
 			}
 		} catch (Exception e) {
 			throw e;
