@@ -58,10 +58,10 @@ public class SysCantonController {
 	public void getCantonTree(Canton canton) throws IOException {
 		// A failure is logged and answered with an error status and an empty body.
 		try {
-			List<CantonTree> listOrg = cantonSystemService.getAjaxCantonOrgTree(canton);
+			List<CantonTree> cantonTreeList = cantonSystemService.getAjaxCantonOrgTree(canton);
 			// A null list writes nothing at all; an empty one writes an empty JSON array.
-			if (listOrg != null) {
-				for (CantonTree cantonTree : listOrg) {
+			if (cantonTreeList != null) {
+				for (CantonTree cantonTree : cantonTreeList) {
 					// Roots carry parent "0" in the data, and the response marks them "#" instead.
 					if (cantonTree != null && "0".equals(cantonTree.getParent())) {
 						cantonTree.setParent("#");
@@ -72,7 +72,7 @@ public class SysCantonController {
 				SimplePropertyPreFilter filter = new SimplePropertyPreFilter(CantonTree.class, "id", "parent", "type", "text", "icon", "children");
 				// Only these six properties are serialized; any other CantonTree property is left
 				// out of the JSON.
-				String returnJson = JSON.toJSONString(listOrg, filter);
+				String returnJson = JSON.toJSONString(cantonTreeList, filter);
 				writeJson(returnJson);
 			}
 		} catch (ParamDataException e) {

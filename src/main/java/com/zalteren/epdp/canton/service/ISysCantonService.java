@@ -24,53 +24,53 @@ public interface ISysCantonService {
 	 * 
 	 * @Title: querySysCantonByCantonName
 	 * @Description 根据区域名称查询出父区域下的所有子区域,排除此父区域，名称不能相同
+	 * @param ticket
 	 * @param cantonName
-	 * @param parentCode
 	 * @return
 	 * @throws ParamDataException
 	 * @throws DaoAccessException
 	 */
-	Canton querySysCantonByCantonName(String cantonName, String parentCode)
+	Canton querySysCantonByCantonName(String ticket, String cantonName)
 			throws ParamDataException, DaoAccessException;
 
 	/**
 	 * 
 	 * @Title: querySysCantonByCantonCode
 	 * @Description 根据区域编码查询出父区域下的所有子区域,排除此父区域，编码不能相同
+	 * @param ticket
 	 * @param cantonCode
-	 * @param parentCode
 	 * @return
 	 * @throws ParamDataException
 	 * @throws DaoAccessException
 	 */
-	Canton querySysCantonByCantonCode(String cantonCode, String parentCode)
+	Canton querySysCantonByCantonCode(String ticket, String cantonCode)
 			throws ParamDataException, DaoAccessException;
 
 	/**
 	 * 
 	 * @Description 根据父区域编码和区域名称查询区域信息，不能同名
 	 * @Title: querySysCanton
-	 * @param cantonCode
+	 * @param ticket
 	 * @param cantonName
-	 * @param parentCode
+	 * @param parentCantonName
 	 * @return
 	 * @throws ParamDataException
 	 * @throws DaoAccessException
 	 */
-	Canton querySysCanton(String cantonCode, String cantonName, String parentCode)
+	Canton querySysCanton(String ticket, String cantonName, String parentCantonName)
 			throws ParamDataException, DaoAccessException;
 	
 	/**
 	 * 
 	 * @Description 根据区域编码和父区域编码查询区域列表
 	 * @Title: querySysCantonListByCantonCode
+	 * @param ticket
 	 * @param cantonCode
-	 * @param parentCode
 	 * @return
 	 * @throws ParamDataException
 	 * @throws DaoAccessException
 	 */
-	List<Canton> querySysCantonListByCantonCode(String cantonCode, String parentCode)
+	List<Canton> querySysCantonListByCantonCode(String ticket, String cantonCode)
 			throws ParamDataException, DaoAccessException;
 	
 	

@@ -67,8 +67,7 @@ public class SysCantonServiceImpl implements ISysCantonService {
 		Canton reObject = null;
 		SysCanton sysCanton = new SysCanton();
 		sysCanton.setCantonName(cantonName);
-		List<SysCanton> cantonList = new ArrayList<SysCanton>();
-		cantonList = sysCantonDao.query(sysCanton);
+		List<SysCanton> cantonList = sysCantonDao.query(sysCanton);
 		// Returns a result only for exactly one match. No match and several same-named cantons
 		// both return null.
 		if(cantonList != null && cantonList.size() == 1){
@@ -86,8 +85,7 @@ public class SysCantonServiceImpl implements ISysCantonService {
 			throw new ParamDataException(200101,"参数对象不规范.");
 		}
 		Canton reObject = null;
-		SysCanton sysCanton = new SysCanton();
-		sysCanton = sysCantonDao.get(cantonCode);
+		SysCanton sysCanton = sysCantonDao.get(cantonCode);
 		// A row with a blank code counts as not found, so the result is null.
 		if(sysCanton != null && StringUtils.isNotBlank(sysCanton.getCantonCode())){
 			reObject = new Canton();
@@ -119,7 +117,7 @@ public class SysCantonServiceImpl implements ISysCantonService {
 		params.put("cantonName", cantonName);
 		params.put("parentCantonName", parentCantonName);
 		
-		List<Canton> list = sysCantonDao.queryForList(query.toString(), params, new BeanPropertyRowMapper(Canton.class));
+		List<Canton> list = sysCantonDao.queryForList(query.toString(), params, new BeanPropertyRowMapper<Canton>(Canton.class));
 		Canton reObject = null;
 		// As with the lookup by name, a name and parent pair that matches several rows returns
 		// null.
@@ -138,9 +136,8 @@ public class SysCantonServiceImpl implements ISysCantonService {
 		Canton reObject = null;
 		SysCanton sysCanton = new SysCanton();
 		sysCanton.setParentCantonCode(cantonCode);
-		List<SysCanton> sysCantonList = new ArrayList<SysCanton>();
 		List<Canton> cantonList = new ArrayList<Canton>();
-		sysCantonList = sysCantonDao.query(sysCanton);
+		List<SysCanton> sysCantonList = sysCantonDao.query(sysCanton);
 		// Only direct children are found, because the parent code is matched by equality. With
 		// none found, the result is an empty list, never null.
 		if(sysCantonList != null && sysCantonList.size() > 0){
@@ -153,7 +150,6 @@ public class SysCantonServiceImpl implements ISysCantonService {
 		return cantonList;
 	}
 
-	@SuppressWarnings({ "rawtypes", "unchecked" })
 	@Transactional
 	@Override
 	public List<CantonTree> getAjaxCantonOrgTree(Canton canton)
@@ -171,11 +167,10 @@ public class SysCantonServiceImpl implements ISysCantonService {
 			findAllSubCanton.append(" and ParentCantonCode = :parentCantonCode");
 			params.put("parentCantonCode", canton.getParentCantonCode());
 		}
-		subCantonList = sysCantonDao.queryForList(findAllSubCanton.toString(), params, new BeanPropertyRowMapper(CantonTree.class));
+		subCantonList = sysCantonDao.queryForList(findAllSubCanton.toString(), params, new BeanPropertyRowMapper<CantonTree>(CantonTree.class));
 		return subCantonList;
 	}
 
-	@SuppressWarnings({ "rawtypes", "unchecked" })
 	@Transactional
 	@Override
 	public List<CantonTree> getCantonTreeByParentCode(CantonTree cantonTo)
@@ -199,7 +194,7 @@ public class SysCantonServiceImpl implements ISysCantonService {
 			params.put("parentPrefix", cantonTo.getParent() + "%");
 			params.put("parentCode", cantonTo.getParent());
 		}
-		subCantonList = sysCantonDao.queryForList(findAllSubCanton.toString(), params, new BeanPropertyRowMapper(CantonTree.class));
+		subCantonList = sysCantonDao.queryForList(findAllSubCanton.toString(), params, new BeanPropertyRowMapper<CantonTree>(CantonTree.class));
 		return subCantonList;
 	}
 
@@ -336,23 +331,23 @@ public class SysCantonServiceImpl implements ISysCantonService {
 			return "";
 		}
 		code = code.trim();
-		String fbfbm = code;
+		String trimmedCode = code;
 		// The zero runs have fixed lengths, so only 14-character codes are trimmed. Codes of other
 		// lengths are classified by their raw length, so "110101000000" stays at 12 characters and
 		// gets level 5. The checks run from the shortest prefix, so the coarsest level wins. For
 		// example, "11000000000000" becomes "11" and "11010100000000" becomes "110101".
 		if ("000000000000".equals(StringUtils.substring(code, 2))) {
-			fbfbm = code.substring(0, 2);
+			trimmedCode = code.substring(0, 2);
 		}else if ("0000000000".equals(StringUtils.substring(code, 4))) {
-			fbfbm = code.substring(0, 4);
+			trimmedCode = code.substring(0, 4);
 		}else if ("00000000".equals(StringUtils.substring(code, 6))) {
-			fbfbm = code.substring(0, 6);
+			trimmedCode = code.substring(0, 6);
 		}else if ("00000".equals(StringUtils.substring(code, 9))) {
-			fbfbm = code.substring(0, 9);
+			trimmedCode = code.substring(0, 9);
 		}else if ("00".equals(StringUtils.substring(code, 12))) {
-			fbfbm = code.substring(0, 12);
+			trimmedCode = code.substring(0, 12);
 		}
-		return fbfbm;
+		return trimmedCode;
 	}
 
 	@Transactional(rollbackFor = Exception.class)
@@ -440,7 +435,6 @@ public class SysCantonServiceImpl implements ISysCantonService {
 		return true;
 	}
 
-	@SuppressWarnings({ "rawtypes", "unchecked" })
 	@Override
 	public ResultData<SubCantonOrg> getAllSubCantonOrg(Canton cantonTo)
 			throws ParamDataException, DaoAccessException, Exception {
@@ -463,7 +457,7 @@ public class SysCantonServiceImpl implements ISysCantonService {
 			params.put("cantonPrefix", cantonTo.getCantonCode() + "%");
 			params.put("cantonCodeParam", cantonTo.getCantonCode());
 		}
-		subCantonList = sysCantonDao.queryDataStore(findAllSubCanton.toString(), params, new BeanPropertyRowMapper(SubCantonOrg.class), null);
+		subCantonList = sysCantonDao.queryDataStore(findAllSubCanton.toString(), params, new BeanPropertyRowMapper<SubCantonOrg>(SubCantonOrg.class), null);
 		return subCantonList;
 	}
 	
