@@ -15,10 +15,10 @@ import java.util.List;
  * and DaoAccessException. Only checkEnterpriseCodeExist, saveEnterpriseInfo, removeEnterprise and
  * the two user-relation methods also declare DuplicateRecordException, so callers of the query
  * methods need not catch it. saveEnterpriseInfo serves both insert and update and returns the
- * saved EnterpriseInfo. checkEnterpriseCodeExist checks the code within the given ownerId, and
- * queryEnterpriseByName narrows its name search the same way. querySysOrgComTree takes a depth
- * that sets how many levels below orgComId are walked. querySysOrgCom returns one node, and
- * querySysOrgComList returns one node per key.
+ * saved EnterpriseInfo. checkEnterpriseCodeExist skips the check when the new code equals the old
+ * one, and queryEnterpriseByName narrows its name search by a canton code prefix.
+ * querySysOrgComTree takes a depth that sets how many levels below orgComId are walked.
+ * querySysOrgCom returns one node, and querySysOrgComList returns one node per key.
  */
 public interface IEnterpriseBaseService {
 
@@ -27,14 +27,14 @@ public interface IEnterpriseBaseService {
 	/**
 	 * 根据组织机构代码校验是否存在，存在返回true，不存在返回false
 	 * @param ticket 用于鉴权的唯一标识
-	 * @param enterpriseCode 组织机构代码
-	 * @param ownerId 企业所属用户ID
+	 * @param newCode 组织机构代码
+	 * @param oldCode 原组织机构代码，与newCode相同时不校验
 	 * @return 校验结果信息
 	 * @throws ParamDataException 接口参数校验异常
 	 * @throws DuplicateRecordException 违反唯一约束异常
 	 * @throws DaoAccessException 数据库访问异常
 	 */
-		public Boolean checkEnterpriseCodeExist(String ticket, String enterpriseCode,String ownerId) throws ParamDataException, DuplicateRecordException, DaoAccessException;
+		public Boolean checkEnterpriseCodeExist(String ticket, String newCode,String oldCode) throws ParamDataException, DuplicateRecordException, DaoAccessException;
 	/**
 	 * 保存 企业  修改和新增保存
 	 * 
@@ -67,13 +67,13 @@ public interface IEnterpriseBaseService {
 	 * @param ticket 用于鉴权的唯一标识
 	 * @param userId 用户Id
 	 * @param entId 企业Id
-	 * @param flag 绑定标识
+	 * @param type 用户类型，也是员工类型
 	 * @return 处理结果信息
 	 * @throws ParamDataException 接口参数校验异常
 	 * @throws DuplicateRecordException 违反唯一约束异常 
 	 * @throws DaoAccessException 数据库访问异常
 	 */
-	public Boolean saveUserEnterpriseRelation(String ticket,String userId,String entId,Integer flag) throws ParamDataException, DuplicateRecordException, DaoAccessException;
+	public Boolean saveUserEnterpriseRelation(String ticket,String userId,String entId,Integer type) throws ParamDataException, DuplicateRecordException, DaoAccessException;
 	
 	/**
 	 * 用户解绑
@@ -114,37 +114,37 @@ public interface IEnterpriseBaseService {
 		public EnterpriseInfo queryEnterprise(String ticket, String enterpriseId) throws ParamDataException, DaoAccessException; 
 		
 		/**
-		 * 查询 根据企业id 查询 公司信息
+		 * 查询 根据用户id 查询 公司信息
 		 * @param ticket 用于鉴权的唯一标识
-		 * @param enterpriseId 企业ID
+		 * @param userId 用户ID
 		 * @return  企业信息
 		 * @throws ParamDataException 接口参数校验异常
 		 * @throws DaoAccessException 数据库操作异常
 		 */
-		public EnterpriseInfo queryEnterpriseInfo(String ticket, String enterpriseId) throws ParamDataException, DaoAccessException;
+		public EnterpriseInfo queryEnterpriseInfo(String ticket, String userId) throws ParamDataException, DaoAccessException;
 		
 		/**
 		 * 查询 根据企业名称查询企业信息
 		 * 
 		 * @param ticket 用于鉴权的唯一标识
 		 * @param name 企业名称
-		 * @param ownerId 企业所属用户ID
+		 * @param cantonCode 行政区划编码（前缀匹配）
 		 * @return  企业信息列表
 		 * @throws ParamDataException 接口参数校验异常
 		 * @throws DaoAccessException 数据库操作异常
 		 */
-		public List<EnterpriseInfo> queryEnterpriseByName(String ticket,String name,String ownerId) throws ParamDataException, DaoAccessException;
+		public List<EnterpriseInfo> queryEnterpriseByName(String ticket,String name,String cantonCode) throws ParamDataException, DaoAccessException;
 		
 		/**
 		 * 查询 企业信息 不带分页
 		 * 
 		 * @param ticket 用于鉴权的唯一标识
-		 * @param enterprisIds 企业ID列表
+		 * @param entIds 企业ID列表
 		 * @return  企业信息列表
 		 * @throws ParamDataException 接口参数校验异常
 		 * @throws DaoAccessException 数据库操作异常
 		 */
-		public List<EnterpriseInfo> queryEnterpriseList(String ticket,List<String> enterprisIds) throws ParamDataException, DaoAccessException;
+		public List<EnterpriseInfo> queryEnterpriseList(String ticket,List<String> entIds) throws ParamDataException, DaoAccessException;
 	
 		/**
 		 * 查询 所有企业信息 带分页 
@@ -183,11 +183,11 @@ public interface IEnterpriseBaseService {
 		/**
 		 * 根据组织机构主键列表返回组织机构的对象列表
 		 * @param ticket 用于鉴权的唯一标识
-		 * @param orgComId 组织机构的主键列表
+		 * @param orgComIds 组织机构的主键列表
 		 * @return  组织机构信息
 		 * @throws ParamDataException 接口参数校验异常
 		 * @throws DaoAccessException 数据库操作异常
 		 */
 		
-		public List<OrgCom> querySysOrgComList(String ticket,List<String> orgComId) throws ParamDataException, DaoAccessException;
+		public List<OrgCom> querySysOrgComList(String ticket,List<String> orgComIds) throws ParamDataException, DaoAccessException;
 }

@@ -110,15 +110,12 @@ public class EnterpriseBaseServiceImpl implements IEnterpriseBaseService {
 			return false;
 		}
 
-		EnterpriseBase enterpriseBase = null;
-		List<EnterpriseBase> resultBean = null;
-
-		enterpriseBase = new EnterpriseBase();
+		EnterpriseBase enterpriseBase = new EnterpriseBase();
 		enterpriseBase.setEntCode(newCode);
 		enterpriseBase.setCreateTime(null);
 		enterpriseBase.setUpdateTime(null);
 
-		resultBean = enterpriseBaseDao.query(enterpriseBase);
+		List<EnterpriseBase> resultBean = enterpriseBaseDao.query(enterpriseBase);
 
 		if (resultBean != null && resultBean.size() > 0) {
 			return true;
@@ -449,8 +446,7 @@ public class EnterpriseBaseServiceImpl implements IEnterpriseBaseService {
 			throw new ParamDataException(200101, "参数对象不规范.");
 		}
 
-		SysUser sysUser = null;
-		sysUser = sysUserDao.get(userId);
+		SysUser sysUser = sysUserDao.get(userId);
 
 		if (sysUser == null || (StringUtils.isBlank(sysUser.getChineseName()))) // 中文姓名不能为空
 		{
@@ -458,16 +454,14 @@ public class EnterpriseBaseServiceImpl implements IEnterpriseBaseService {
 			throw new ParamDataException(200101, "用户不存在.");
 		}
 
-		EnterpriseBase enterpriseBase = null;
-		enterpriseBase = enterpriseBaseDao.get(entId);
+		EnterpriseBase enterpriseBase = enterpriseBaseDao.get(entId);
 
 		if ((enterpriseBase == null) || (StringUtils.isBlank(enterpriseBase.getEntName()))) {
 			// 当前企业不存在
 			throw new ParamDataException(200101, "企业不存在.");
 		}
 
-		SysUserEnterpriseRelation userEntRelation = null;
-		userEntRelation = queryUserEnterpriseRelation(ticket, userId, entId);
+		SysUserEnterpriseRelation userEntRelation = queryUserEnterpriseRelation(ticket, userId, entId);
 
 		if (userEntRelation != null) {
 			// 用户和企业的归属关系已经存在
@@ -519,8 +513,7 @@ public class EnterpriseBaseServiceImpl implements IEnterpriseBaseService {
 
 		Boolean result = false;
 
-		SysUser sysUser = null;
-		sysUser = sysUserDao.get(userId);
+		SysUser sysUser = sysUserDao.get(userId);
 
 		if (sysUser == null || (StringUtils.isBlank(sysUser.getChineseName()))) // 中文姓名不能为空
 		{
@@ -528,16 +521,14 @@ public class EnterpriseBaseServiceImpl implements IEnterpriseBaseService {
 			throw new ParamDataException(200101, "用户不存在.");
 		}
 
-		EnterpriseBase enterpriseBase = null;
-		enterpriseBase = enterpriseBaseDao.get(entId);
+		EnterpriseBase enterpriseBase = enterpriseBaseDao.get(entId);
 
 		if ((enterpriseBase == null) || (StringUtils.isBlank(enterpriseBase.getEntName()))) {
 			// 当前企业不存在
 			throw new ParamDataException(200101, "企业不存在.");
 		}
 
-		SysUserEnterpriseRelation userEntRelation = null;
-		userEntRelation = queryUserEnterpriseRelation(ticket, userId, entId);
+		SysUserEnterpriseRelation userEntRelation = queryUserEnterpriseRelation(ticket, userId, entId);
 
 		if (userEntRelation == null) {
 			// 用户和企业的归属关系已经删除
@@ -549,12 +540,11 @@ public class EnterpriseBaseServiceImpl implements IEnterpriseBaseService {
 			result = true;
 		}
 
-		List<SysUserEmpRelation> sysUserEmpRelationList = null;
 		SysUserEmpRelation querySysUserEmpRelation = new SysUserEmpRelation();
 
 		querySysUserEmpRelation.setUserId(userId);
 
-		sysUserEmpRelationList = sysUserEmpRelationDao.query(querySysUserEmpRelation);
+		List<SysUserEmpRelation> sysUserEmpRelationList = sysUserEmpRelationDao.query(querySysUserEmpRelation);
 		if (sysUserEmpRelationList != null && sysUserEmpRelationList.size() > 0) {
 			for (SysUserEmpRelation bean : sysUserEmpRelationList) {
 				sysEmpDao.delete(bean.getEmpId());
@@ -608,11 +598,11 @@ public class EnterpriseBaseServiceImpl implements IEnterpriseBaseService {
 		enterpriseInfo.setCoordinateSystem(sysCoordinate.getCoordinateSystem());
 
 		// 查询行政区划信息
-		SysOrgComCantonRelation sysOrgComCantonRelation_query = new SysOrgComCantonRelation();
-		sysOrgComCantonRelation_query.setComID(entId);
+		SysOrgComCantonRelation cantonRelationQueryBean = new SysOrgComCantonRelation();
+		cantonRelationQueryBean.setComID(entId);
 
 		List<SysOrgComCantonRelation> sysOrgComCantonRelationList = sysOrgComCantonRelationDao
-				.query(sysOrgComCantonRelation_query);
+				.query(cantonRelationQueryBean);
 		if ((sysOrgComCantonRelationList != null) && (sysOrgComCantonRelationList.size() == 1)) {
 			enterpriseInfo.setCantonCode(sysOrgComCantonRelationList.get(0).getCantonCode());
 		}
@@ -645,9 +635,8 @@ public class EnterpriseBaseServiceImpl implements IEnterpriseBaseService {
 		query.append(" ON SOC.CoordinateId = SC.CoordinateId ");
 		query.append(" WHERE EN.EntStatus = 0 AND RE.UserId = :userId    ");
 
-		@SuppressWarnings("unchecked")
 		List<EnterpriseInfo> list = enterpriseBaseDao.queryForList(query.toString(),
-				ObjectUtil.newParamMap("userId", userId), new BeanPropertyRowMapper(EnterpriseInfo.class));
+				ObjectUtil.newParamMap("userId", userId), new BeanPropertyRowMapper<EnterpriseInfo>(EnterpriseInfo.class));
 
 		if (list != null && list.size() > 0) {
 			enterpriseInfo = list.get(0);
@@ -661,8 +650,6 @@ public class EnterpriseBaseServiceImpl implements IEnterpriseBaseService {
 	@Override
 	public List<EnterpriseInfo> queryEnterpriseByName(String ticket, String enterpriseName, String cantonCode)
 			throws ParamDataException, DaoAccessException {
-		List<EnterpriseInfo> beanList = new ArrayList<EnterpriseInfo>();
-
 		if ((StringUtils.isBlank(ticket))
 				|| (StringUtils.isBlank(enterpriseName) && StringUtils.isBlank(cantonCode))) {
 			throw new ParamDataException(200101, "参数对象不规范.");
@@ -694,17 +681,13 @@ public class EnterpriseBaseServiceImpl implements IEnterpriseBaseService {
 			params.put("cantonCode", cantonCode + "%");
 		}
 
-		beanList = enterpriseBaseDao.queryForList(query.toString(), params,
-				new BeanPropertyRowMapper(EnterpriseInfo.class));
-
-		return beanList;
+		return enterpriseBaseDao.queryForList(query.toString(), params,
+				new BeanPropertyRowMapper<EnterpriseInfo>(EnterpriseInfo.class));
 	}
 
 	@Override
 	public List<EnterpriseInfo> queryEnterpriseList(String ticket, List<String> entIds)
 			throws ParamDataException, DaoAccessException {
-		List<EnterpriseInfo> beanList = new ArrayList<EnterpriseInfo>();
-
 		if ((StringUtils.isBlank(ticket)) || (entIds == null || entIds.size() <= 0)) {
 			throw new ParamDataException(200101, "参数对象不规范.");
 		}
@@ -737,29 +720,25 @@ public class EnterpriseBaseServiceImpl implements IEnterpriseBaseService {
 		query.append(" ON SOC.CoordinateId = SC.CoordinateId ");
 		query.append(" WHERE EN.EntStatus = 0 AND  EN.entId in " + entIdStr);
 
-		beanList = enterpriseBaseDao.queryForList(query.toString(), params,
-				new BeanPropertyRowMapper(EnterpriseInfo.class));
-
-		return beanList;
+		return enterpriseBaseDao.queryForList(query.toString(), params,
+				new BeanPropertyRowMapper<EnterpriseInfo>(EnterpriseInfo.class));
 	}
 
 	@Override
-	public List<EnterpriseInfo> queryEnterpriseListWithPage(String ticket, String entName, int rowidx, int size)
+	public List<EnterpriseInfo> queryEnterpriseListWithPage(String ticket, String entName, int pageNum, int pageSize)
 			throws ParamDataException, DaoAccessException {
 
-		ResultData<EnterpriseInfo> beanList = new ResultData<>();
-
-		if (rowidx < 0) {
-			rowidx = 0;
+		if (pageNum < 0) {
+			pageNum = 0;
 		}
 
-		if (size <= 0) {
-			size = 10;
+		if (pageSize <= 0) {
+			pageSize = 10;
 		}
 
 		PagingParameter page = new PagingParameter();
-		page.setPageIndex(rowidx);
-		page.setPageSize(size);
+		page.setPageIndex(pageNum);
+		page.setPageSize(pageSize);
 
 		if ((StringUtils.isBlank(ticket)) || StringUtils.isBlank(entName)) {
 			throw new ParamDataException(200101, "参数对象不规范.");
@@ -781,14 +760,14 @@ public class EnterpriseBaseServiceImpl implements IEnterpriseBaseService {
 		query.append(" ON SOC.CoordinateId = SC.CoordinateId ");
 		query.append(" WHERE EN.EntStatus = 0 AND  EN.EntName like :entName    ");
 
-		beanList = enterpriseBaseDao.queryDataStore(query.toString(),
-				ObjectUtil.newParamMap("entName", "%" + entName + "%"), new BeanPropertyRowMapper(EnterpriseInfo.class),
+		ResultData<EnterpriseInfo> resultData = enterpriseBaseDao.queryDataStore(query.toString(),
+				ObjectUtil.newParamMap("entName", "%" + entName + "%"), new BeanPropertyRowMapper<EnterpriseInfo>(EnterpriseInfo.class),
 				page);
-		if (beanList == null) {
+		if (resultData == null) {
 			return null;
 		}
 
-		return beanList.getDatas();
+		return resultData.getDatas();
 	}
 
 	@Override
@@ -813,9 +792,8 @@ public class EnterpriseBaseServiceImpl implements IEnterpriseBaseService {
 		query.append("sys_org_com OC LEFT JOIN sys_coordinate SC ON OC.CoordinateId = SC.CoordinateId ");
 		query.append(" WHERE OC.ComID = :comID    ");
 
-		@SuppressWarnings("unchecked")
 		List<OrgCom> list = enterpriseBaseDao.queryForList(query.toString(), ObjectUtil.newParamMap("comID", comID),
-				new BeanPropertyRowMapper(OrgCom.class));
+				new BeanPropertyRowMapper<OrgCom>(OrgCom.class));
 
 		if (list != null && list.size() > 0) {
 			orgCom = list.get(0);
@@ -828,8 +806,6 @@ public class EnterpriseBaseServiceImpl implements IEnterpriseBaseService {
 	@Override
 	public List<OrgCom> querySysOrgComList(String ticket, List<String> comIDs)
 			throws ParamDataException, DaoAccessException {
-		List<OrgCom> list = new ArrayList<OrgCom>();
-
 		if ((StringUtils.isBlank(ticket)) || (comIDs == null || comIDs.size() <= 0)) {
 			throw new ParamDataException(200101, "参数对象不规范.");
 		}
@@ -842,10 +818,8 @@ public class EnterpriseBaseServiceImpl implements IEnterpriseBaseService {
 		query.append("sys_org_com OC LEFT JOIN sys_coordinate SC ON OC.CoordinateId = SC.CoordinateId ");
 		query.append(" WHERE OC.ComID in (:comIDs)    ");
 
-		list = enterpriseBaseDao.queryForList(query.toString(),
-				ObjectUtil.newParamMap("comIDs", comIDs), new BeanPropertyRowMapper(OrgCom.class));
-
-		return list;
+		return enterpriseBaseDao.queryForList(query.toString(),
+				ObjectUtil.newParamMap("comIDs", comIDs), new BeanPropertyRowMapper<OrgCom>(OrgCom.class));
 	}
 
 	@Override
@@ -870,7 +844,7 @@ public class EnterpriseBaseServiceImpl implements IEnterpriseBaseService {
 		params.put("entId", entId);
 
 		List<SysUserEnterpriseRelation> list = userEnterpriseRelationDao.queryForList(query.toString(),
-				params, new BeanPropertyRowMapper(SysUserEnterpriseRelation.class));
+				params, new BeanPropertyRowMapper<SysUserEnterpriseRelation>(SysUserEnterpriseRelation.class));
 
 		if (list != null && list.size() > 0) {
 			returnBean = list.get(0);
