@@ -82,29 +82,29 @@ public class SysUserController  {
     @ResponseBody
     @RequestMapping("/dropdownList/gender")
     public void getGenderDropdownList(HttpServletResponse response) {
-        Map<Object, String> userTypeMap = new HashMap<Object, String>();
-        userTypeMap.put("1", "男");
-        userTypeMap.put("0", "女");
-        writeString(assembleDropdownList(userTypeMap));
+        Map<Object, String> genderMap = new HashMap<Object, String>();
+        genderMap.put("1", "男");
+        genderMap.put("0", "女");
+        writeString(assembleDropdownList(genderMap));
     }
     
     @ResponseBody
     @RequestMapping("/dropdownList/userStatus")
     public void getUserStatusDropdownList(HttpServletResponse response) {
-        Map<Object, String> userTypeMap = new HashMap<Object, String>();
-        userTypeMap.put(0, "正常");
-        userTypeMap.put(2, "挂起");
-        userTypeMap.put(1, "注销");
-        writeString(assembleDropdownList(userTypeMap));
+        Map<Object, String> userStatusMap = new HashMap<Object, String>();
+        userStatusMap.put(0, "正常");
+        userStatusMap.put(2, "挂起");
+        userStatusMap.put(1, "注销");
+        writeString(assembleDropdownList(userStatusMap));
     }
     
     @ResponseBody
     @RequestMapping("/dropdownList/authMode")
     public void getAuthModeDropdownList(HttpServletResponse response) {
-        Map<Object, String> userTypeMap = new HashMap<Object, String>();
-        userTypeMap.put(1, "账号密码");
-        userTypeMap.put(2, "LDAP");
-        writeString(assembleDropdownList(userTypeMap));
+        Map<Object, String> authModeMap = new HashMap<Object, String>();
+        authModeMap.put(1, "账号密码");
+        authModeMap.put(2, "LDAP");
+        writeString(assembleDropdownList(authModeMap));
     }
     /**
      * 分页查询用户列表
@@ -521,11 +521,11 @@ public class SysUserController  {
         Result<List<String>> result = new Result<List<String>>();
         result.setStatus(ResultStatus.Success);
         List<String> errorList = new ArrayList<String>();
-        String[] userId = new String[0];
+        String[] userIdArray = new String[0];
         if (userIds != null && !userIds.isEmpty()) {
-            userId = userIds.split(",");
+            userIdArray = userIds.split(",");
         }
-        for (String id : userId) {
+        for (String id : userIdArray) {
             boolean updateFlag = false;
             try {
                 sysUserService.removeFakeUser(ticket, id);

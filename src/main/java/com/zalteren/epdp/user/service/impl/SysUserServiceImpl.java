@@ -61,7 +61,7 @@ public class SysUserServiceImpl implements ISysUserService
             throw new ParamDataException(200101,"参数对象不规范.");
         }
         
-        SysUser sysUser = (SysUser) userDao.get(userId);
+        SysUser sysUser = userDao.get(userId);
         if (sysUser == null || StringUtils.isBlank(sysUser.getLoginName()))
         {
             throw new ParamDataException(200101, "用户不存在");
@@ -69,7 +69,7 @@ public class SysUserServiceImpl implements ISysUserService
         sysUser.setChineseName(userName);
         userDao.update(sysUser);
         
-        SysUserAuth sysUserAuth = (SysUserAuth) userAuthDao.get(userId);
+        SysUserAuth sysUserAuth = userAuthDao.get(userId);
         if (sysUserAuth == null || StringUtils.isBlank(sysUserAuth.getLoginName()))
         {
             throw new ParamDataException(200101, "用户认证信息不存在");
@@ -104,7 +104,7 @@ public class SysUserServiceImpl implements ISysUserService
             throw new ParamDataException(200101, "参数对象不规范.");
         }
         String opUser="admin";        
-        SysUser sysUser = (SysUser) userDao.get(userId);
+        SysUser sysUser = userDao.get(userId);
         if (sysUser == null || StringUtils.isBlank(sysUser.getLoginName()))
         {
             throw new ParamDataException(200101, "用户不存在");
@@ -113,7 +113,7 @@ public class SysUserServiceImpl implements ISysUserService
         sysUser.setUpdateTime(TimeUtils.getCurrentTimestamp());
         userDao.update(sysUser);
         
-        SysUserAuth sysUserAuth = (SysUserAuth) userAuthDao.get(userId);
+        SysUserAuth sysUserAuth = userAuthDao.get(userId);
         if (sysUserAuth == null|| StringUtils.isBlank(sysUserAuth.getLoginName()))
         {
             throw new ParamDataException(200101, "用户认证信息不存在");
@@ -169,11 +169,11 @@ public class SysUserServiceImpl implements ISysUserService
         sysUser.setUpdateTime(TimeUtils.getCurrentTimestamp());
         userDao.update(sysUser);
         
-        SysUserAuth queryBean_userAuth = new SysUserAuth();
-        queryBean_userAuth.setCreateTime(null);
-        queryBean_userAuth.setUpdateTime(null);
-        queryBean_userAuth.setLoginName(loginName);
-        List<SysUserAuth>sysUserAuthList= userAuthDao.query(queryBean_userAuth);
+        SysUserAuth authQueryBean = new SysUserAuth();
+        authQueryBean.setCreateTime(null);
+        authQueryBean.setUpdateTime(null);
+        authQueryBean.setLoginName(loginName);
+        List<SysUserAuth>sysUserAuthList= userAuthDao.query(authQueryBean);
         SysUserAuth sysUserAuth=null;
         if (sysUserAuthList!=null&&sysUserAuthList.size()>0) {
         	sysUserAuth=sysUserAuthList.get(0);
@@ -233,11 +233,11 @@ public class SysUserServiceImpl implements ISysUserService
         sysUser.setUpdateTime(TimeUtils.getCurrentTimestamp());
         userDao.update(sysUser);
         
-        SysUserAuth queryBean_userAuth = new SysUserAuth();
-        queryBean_userAuth.setCreateTime(null);
-        queryBean_userAuth.setUpdateTime(null);
-        queryBean_userAuth.setEmailAddress(mailAddress);
-        List<SysUserAuth>sysUserAuthList= userAuthDao.query(queryBean_userAuth);
+        SysUserAuth authQueryBean = new SysUserAuth();
+        authQueryBean.setCreateTime(null);
+        authQueryBean.setUpdateTime(null);
+        authQueryBean.setEmailAddress(mailAddress);
+        List<SysUserAuth>sysUserAuthList= userAuthDao.query(authQueryBean);
         SysUserAuth sysUserAuth=null;
         if (sysUserAuthList!=null&&sysUserAuthList.size()>0) {
         	sysUserAuth=sysUserAuthList.get(0);
@@ -298,11 +298,11 @@ public class SysUserServiceImpl implements ISysUserService
         sysUser.setUpdateTime(TimeUtils.getCurrentTimestamp());
         userDao.update(sysUser);
         
-        SysUserAuth queryBean_userAuth = new SysUserAuth();
-        queryBean_userAuth.setCreateTime(null);
-        queryBean_userAuth.setUpdateTime(null);
-        queryBean_userAuth.setPhoneNum(phoneNum);
-        List<SysUserAuth>sysUserAuthList= userAuthDao.query(queryBean_userAuth);
+        SysUserAuth authQueryBean = new SysUserAuth();
+        authQueryBean.setCreateTime(null);
+        authQueryBean.setUpdateTime(null);
+        authQueryBean.setPhoneNum(phoneNum);
+        List<SysUserAuth>sysUserAuthList= userAuthDao.query(authQueryBean);
         SysUserAuth sysUserAuth=null;
         if (sysUserAuthList!=null&&sysUserAuthList.size()>0) {
         	sysUserAuth=sysUserAuthList.get(0);
@@ -344,7 +344,7 @@ public class SysUserServiceImpl implements ISysUserService
             throw new ParamDataException(200101, "参数对象不规范.");
         }
         
-        SysUser sysUser = (SysUser) userDao.get(userId);
+        SysUser sysUser = userDao.get(userId);
         if (sysUser == null || StringUtils.isBlank(sysUser.getLoginName()))
         {
             throw new ParamDataException(200101, "用户不存在");
@@ -354,7 +354,7 @@ public class SysUserServiceImpl implements ISysUserService
         sysUser.setUpdateTime(TimeUtils.getCurrentTimestamp());
         userDao.update(sysUser);
         
-        SysUserAuth sysUserAuth = (SysUserAuth) userAuthDao.get(userId);
+        SysUserAuth sysUserAuth = userAuthDao.get(userId);
         if (sysUserAuth == null|| StringUtils.isBlank(sysUserAuth.getLoginName()))
         {
             throw new ParamDataException(200101, "用户认证信息不存在");
@@ -390,13 +390,13 @@ public class SysUserServiceImpl implements ISysUserService
             throw new ParamDataException(200101, "参数对象不规范.");
         }
         
-        SysUser sysUser = (SysUser) userDao.get(userId);
+        SysUser sysUser = userDao.get(userId);
         if (sysUser == null || StringUtils.isBlank(sysUser.getLoginName()))
         {
             throw new ParamDataException(200101, "用户不存在");
         }
 
-        SysUserAuth sysUserAuth = (SysUserAuth) userAuthDao.get(userId);
+        SysUserAuth sysUserAuth = userAuthDao.get(userId);
         if (sysUserAuth == null|| StringUtils.isBlank(sysUserAuth.getLoginName()))
         {
             throw new ParamDataException(200101, "用户认证信息不存在");
@@ -446,13 +446,13 @@ public class SysUserServiceImpl implements ISysUserService
             throw new ParamDataException(200101, "参数对象不规范.");
         }
         
-        SysUser sysUser = (SysUser) userDao.get(userId);
+        SysUser sysUser = userDao.get(userId);
         if (sysUser == null || StringUtils.isBlank(sysUser.getLoginName()))
         {
             throw new ParamDataException(200101, "用户不存在");
         }
 
-        SysUserAuth sysUserAuth = (SysUserAuth) userAuthDao.get(userId);
+        SysUserAuth sysUserAuth = userAuthDao.get(userId);
         if (sysUserAuth == null|| StringUtils.isBlank(sysUserAuth.getLoginName()))
         {
             throw new ParamDataException(200101, "用户认证信息不存在");
@@ -506,7 +506,7 @@ public class SysUserServiceImpl implements ISysUserService
             throw new ParamDataException(200101, "参数对象不规范.");
         }
 
-        SysUserAuth sysUserAuth = (SysUserAuth) userAuthDao.get(userId);
+        SysUserAuth sysUserAuth = userAuthDao.get(userId);
         if (sysUserAuth==null||StringUtils.isBlank(sysUserAuth.getLoginName()))
         {
             throw new ParamDataException(200101, "用户不存在");
@@ -630,7 +630,7 @@ public class SysUserServiceImpl implements ISysUserService
         query.append(" FROM sys_user SU LEFT JOIN sys_user_auth UA ON SU.UserId = UA.UserId "+" WHERE 1=1 ");
         query.append(" AND SU.EmailAddress = :emailAddress   ");
 
-        List<User> list = userDao.queryForList(query.toString(), ObjectUtil.newParamMap("emailAddress",mailAddress), new BeanPropertyRowMapper(User.class));
+        List<User> list = userDao.queryForList(query.toString(), ObjectUtil.newParamMap("emailAddress",mailAddress), new BeanPropertyRowMapper<User>(User.class));
         if (list != null && list.size() > 0)
         {
             result = true;
@@ -654,7 +654,7 @@ public class SysUserServiceImpl implements ISysUserService
         query.append(" FROM sys_user SU LEFT JOIN sys_user_auth UA ON SU.UserId = UA.UserId"+" WHERE 1=1 ");
         query.append(" AND SU.PhoneNum = :phoneNum   ");
 
-        List<User> list = userDao.queryForList(query.toString(), ObjectUtil.newParamMap("phoneNum",phoneNum), new BeanPropertyRowMapper(User.class));
+        List<User> list = userDao.queryForList(query.toString(), ObjectUtil.newParamMap("phoneNum",phoneNum), new BeanPropertyRowMapper<User>(User.class));
         if (list != null && list.size() > 0)
         {
             result = true;
@@ -671,13 +671,13 @@ public class SysUserServiceImpl implements ISysUserService
             throw new ParamDataException(200101, "参数对象不规范.");
         }
 
-        SysUser sysUser = (SysUser) userDao.get(userId);
+        SysUser sysUser = userDao.get(userId);
         if (sysUser == null || StringUtils.isBlank(sysUser.getLoginName()))
         {
             return null;
         }
 
-        SysUserAuth sysUserAuth = (SysUserAuth) userAuthDao.get(userId);
+        SysUserAuth sysUserAuth = userAuthDao.get(userId);
         if (sysUserAuth == null|| StringUtils.isBlank(sysUserAuth.getLoginName()))
         {
             return null;
@@ -710,13 +710,12 @@ public class SysUserServiceImpl implements ISysUserService
         {
             throw new ParamDataException(200101, "参数对象不规范.");
         }
-        List<SysUser>beanList=new ArrayList<>();
         SysUser queryBean = new SysUser();
         SysUser sysUser=null;
         queryBean.setCreateTime(null);
         queryBean.setUpdateTime(null);
         queryBean.setLoginName(loginName);
-        beanList= userDao.query(queryBean);
+        List<SysUser> beanList = userDao.query(queryBean);
         if (beanList!=null&&beanList.size()>0) {
 			sysUser=beanList.get(0);
 		}
@@ -724,43 +723,39 @@ public class SysUserServiceImpl implements ISysUserService
         {
             return null;
         }
-        useridExit: {
-	        List<SysUserAuth>authBeanList=new ArrayList<>();
-	        SysUserAuth authQueryBean = new SysUserAuth();
-	        authQueryBean.setCreateTime(null);
-	        authQueryBean.setUpdateTime(null);
-	        SysUserAuth sysUserAuth=null;
-	        authQueryBean.setLoginName(loginName);
-	        authBeanList= userAuthDao.query(authQueryBean);
-	        if (authBeanList!=null&&authBeanList.size()>0) {
-	        	sysUserAuth=authBeanList.get(0);
-			}
-	        if (sysUserAuth == null|| StringUtils.isBlank(sysUserAuth.getLoginName()))
-	        {
-	            break useridExit;
-	        
-	        }
-	        
-	        User user = new User();
-	        user.setUserId(sysUser.getUserId());
-	        user.setLoginName(sysUser.getLoginName());
-	        user.setChineseName(sysUser.getChineseName());
-	        user.setPhotoFileFinger(sysUser.getPhotoFileFingerprint());
-	        user.setPassword(sysUserAuth.getPassword());
-	        user.setGender(sysUser.getGender());
-	        user.setBirthday(sysUser.getBirthday());
-	        user.setPhone(sysUser.getPhoneNum());
-	        user.setEmail(sysUser.getEmailAddress());
-	        user.setUserStatus(sysUser.getUserStatus().toString());
-	        user.setAuthMode(sysUserAuth.getAuthMode());
-	        user.setAuthStatus(sysUserAuth.getAuthStatus().toString());
-	        user.setIp(sysUserAuth.getIpAddress());
-	        user.setUserType(sysUser.getUserType());
-	        user.setDeviceNum(sysUserAuth.getDeviceNum());
-	        
-	        return user;
-	    }
-        return null;
+        SysUserAuth authQueryBean = new SysUserAuth();
+        authQueryBean.setCreateTime(null);
+        authQueryBean.setUpdateTime(null);
+        SysUserAuth sysUserAuth=null;
+        authQueryBean.setLoginName(loginName);
+        List<SysUserAuth> authBeanList = userAuthDao.query(authQueryBean);
+        if (authBeanList!=null&&authBeanList.size()>0) {
+            sysUserAuth=authBeanList.get(0);
+        }
+        if (sysUserAuth == null|| StringUtils.isBlank(sysUserAuth.getLoginName()))
+        {
+            return null;
+        
+        }
+        
+        User user = new User();
+        user.setUserId(sysUser.getUserId());
+        user.setLoginName(sysUser.getLoginName());
+        user.setChineseName(sysUser.getChineseName());
+        user.setPhotoFileFinger(sysUser.getPhotoFileFingerprint());
+        user.setPassword(sysUserAuth.getPassword());
+        user.setGender(sysUser.getGender());
+        user.setBirthday(sysUser.getBirthday());
+        user.setPhone(sysUser.getPhoneNum());
+        user.setEmail(sysUser.getEmailAddress());
+        user.setUserStatus(sysUser.getUserStatus().toString());
+        user.setAuthMode(sysUserAuth.getAuthMode());
+        user.setAuthStatus(sysUserAuth.getAuthStatus().toString());
+        user.setIp(sysUserAuth.getIpAddress());
+        user.setUserType(sysUser.getUserType());
+        user.setDeviceNum(sysUserAuth.getDeviceNum());
+        
+        return user;
     }
 
     @Override
@@ -770,13 +765,12 @@ public class SysUserServiceImpl implements ISysUserService
         {
             throw new ParamDataException(200101, "参数对象不规范.");
         }
-        List<SysUser>beanList=new ArrayList<>();
         SysUser queryBean = new SysUser();
         SysUser sysUser=null;
         queryBean.setCreateTime(null);
             queryBean.setUpdateTime(null);
             queryBean.setPhoneNum(phoneNum);
-            beanList= userDao.query(queryBean);
+            List<SysUser> beanList = userDao.query(queryBean);
             if (beanList!=null&&beanList.size()>0) {
     			sysUser=beanList.get(0);
     		}
@@ -786,44 +780,39 @@ public class SysUserServiceImpl implements ISysUserService
             return null;
         }
 
-        useridExit: {
-        	 List<SysUserAuth>authBeanList=new ArrayList<>();
-     	        SysUserAuth authQueryBean = new SysUserAuth();
-     	       authQueryBean.setCreateTime(null);
-     	        authQueryBean.setUpdateTime(null);
-     	       SysUserAuth sysUserAuth=null;
-     	       authQueryBean.setPhoneNum(phoneNum);
-     	        authBeanList= userAuthDao.query(authQueryBean);
-     	        if (authBeanList!=null&&authBeanList.size()>0) {
-     	        	sysUserAuth=authBeanList.get(0);
-     			}
-            
-            if (sysUserAuth == null|| StringUtils.isBlank(sysUserAuth.getLoginName()))
-            {
-                break useridExit;
-            }
-            
-            User user = new User();
-            user.setUserId(sysUser.getUserId());
-            user.setLoginName(sysUser.getLoginName());
-            user.setChineseName(sysUser.getChineseName());
-            user.setPhotoFileFinger(sysUser.getPhotoFileFingerprint());
-            user.setPassword(sysUserAuth.getPassword());
-            user.setGender(sysUser.getGender());
-            user.setBirthday(sysUser.getBirthday());
-            user.setPhone(sysUser.getPhoneNum());
-            user.setEmail(sysUser.getEmailAddress());
-            user.setUserStatus(sysUser.getUserStatus().toString());
-            user.setAuthMode(sysUserAuth.getAuthMode());
-            user.setAuthStatus(sysUserAuth.getAuthStatus().toString());
-            user.setIp(sysUserAuth.getIpAddress());
-            user.setUserType(sysUser.getUserType());
-            user.setDeviceNum(sysUserAuth.getDeviceNum());
-
-            return user;
-            
+        SysUserAuth authQueryBean = new SysUserAuth();
+        authQueryBean.setCreateTime(null);
+        authQueryBean.setUpdateTime(null);
+        SysUserAuth sysUserAuth=null;
+        authQueryBean.setPhoneNum(phoneNum);
+        List<SysUserAuth> authBeanList = userAuthDao.query(authQueryBean);
+        if (authBeanList!=null&&authBeanList.size()>0) {
+            sysUserAuth=authBeanList.get(0);
         }
-        return null;
+        
+        if (sysUserAuth == null|| StringUtils.isBlank(sysUserAuth.getLoginName()))
+        {
+            return null;
+        }
+        
+        User user = new User();
+        user.setUserId(sysUser.getUserId());
+        user.setLoginName(sysUser.getLoginName());
+        user.setChineseName(sysUser.getChineseName());
+        user.setPhotoFileFinger(sysUser.getPhotoFileFingerprint());
+        user.setPassword(sysUserAuth.getPassword());
+        user.setGender(sysUser.getGender());
+        user.setBirthday(sysUser.getBirthday());
+        user.setPhone(sysUser.getPhoneNum());
+        user.setEmail(sysUser.getEmailAddress());
+        user.setUserStatus(sysUser.getUserStatus().toString());
+        user.setAuthMode(sysUserAuth.getAuthMode());
+        user.setAuthStatus(sysUserAuth.getAuthStatus().toString());
+        user.setIp(sysUserAuth.getIpAddress());
+        user.setUserType(sysUser.getUserType());
+        user.setDeviceNum(sysUserAuth.getDeviceNum());
+        
+        return user;
     }
 
     @Override
@@ -834,13 +823,12 @@ public class SysUserServiceImpl implements ISysUserService
             throw new ParamDataException(200101, "参数对象不规范.");
         }
 
-        List<SysUser>beanList=new ArrayList<>();
         SysUser queryBean = new SysUser();
         SysUser sysUser=null;
         queryBean.setCreateTime(null);
         queryBean.setUpdateTime(null);
         queryBean.setEmailAddress(mailAddress);
-        beanList= userDao.query(queryBean);
+        List<SysUser> beanList = userDao.query(queryBean);
         if (beanList!=null&&beanList.size()>0) {
 			sysUser=beanList.get(0);
 			}
@@ -849,42 +837,38 @@ public class SysUserServiceImpl implements ISysUserService
         {
             return null;
         }
-        useridExit: {
-        	 List<SysUserAuth>authBeanList=new ArrayList<>();
-     	        SysUserAuth authQueryBean = new SysUserAuth();
-     	       authQueryBean.setCreateTime(null);
-     	        authQueryBean.setUpdateTime(null);
-     	       SysUserAuth sysUserAuth=null;
-     	       authQueryBean.setEmailAddress(mailAddress);
-     	       authBeanList= userAuthDao.query(authQueryBean);
-     	        if (authBeanList!=null&&authBeanList.size()>0) {
-     	        	sysUserAuth=authBeanList.get(0);
-     			}
-            if (sysUserAuth == null|| StringUtils.isBlank(sysUserAuth.getLoginName()))
-            {
-                break useridExit;
-            }
-            
-            User user = new User();
-            user.setUserId(sysUser.getUserId());
-            user.setLoginName(sysUser.getLoginName());
-            user.setChineseName(sysUser.getChineseName());
-            user.setPhotoFileFinger(sysUser.getPhotoFileFingerprint());
-            user.setPassword(sysUserAuth.getPassword());
-            user.setGender(sysUser.getGender());
-            user.setBirthday(sysUser.getBirthday());
-            user.setPhone(sysUser.getPhoneNum());
-            user.setEmail(sysUser.getEmailAddress());
-            user.setUserStatus(sysUser.getUserStatus().toString());
-            user.setAuthMode(sysUserAuth.getAuthMode());
-            user.setAuthStatus(sysUserAuth.getAuthStatus().toString());
-            user.setIp(sysUserAuth.getIpAddress());
-            user.setUserType(sysUser.getUserType());
-            user.setDeviceNum(sysUserAuth.getDeviceNum());
-
-            return user;
+        SysUserAuth authQueryBean = new SysUserAuth();
+        authQueryBean.setCreateTime(null);
+        authQueryBean.setUpdateTime(null);
+        SysUserAuth sysUserAuth=null;
+        authQueryBean.setEmailAddress(mailAddress);
+        List<SysUserAuth> authBeanList = userAuthDao.query(authQueryBean);
+        if (authBeanList!=null&&authBeanList.size()>0) {
+            sysUserAuth=authBeanList.get(0);
         }
-        return null;
+        if (sysUserAuth == null|| StringUtils.isBlank(sysUserAuth.getLoginName()))
+        {
+            return null;
+        }
+        
+        User user = new User();
+        user.setUserId(sysUser.getUserId());
+        user.setLoginName(sysUser.getLoginName());
+        user.setChineseName(sysUser.getChineseName());
+        user.setPhotoFileFinger(sysUser.getPhotoFileFingerprint());
+        user.setPassword(sysUserAuth.getPassword());
+        user.setGender(sysUser.getGender());
+        user.setBirthday(sysUser.getBirthday());
+        user.setPhone(sysUser.getPhoneNum());
+        user.setEmail(sysUser.getEmailAddress());
+        user.setUserStatus(sysUser.getUserStatus().toString());
+        user.setAuthMode(sysUserAuth.getAuthMode());
+        user.setAuthStatus(sysUserAuth.getAuthStatus().toString());
+        user.setIp(sysUserAuth.getIpAddress());
+        user.setUserType(sysUser.getUserType());
+        user.setDeviceNum(sysUserAuth.getDeviceNum());
+        
+        return user;
     }
 
     @Override
@@ -948,14 +932,13 @@ public class SysUserServiceImpl implements ISysUserService
             throw new ParamDataException(200101, "参数对象不规范.");
         }
 
-        SysUser sysUser = (SysUser) userDao.get(userId);
-        sysUser = (SysUser) userDao.get(userId);
+        SysUser sysUser = userDao.get(userId);
         if (sysUser != null)
         {
             userDao.delete(userId);
         }
 
-        SysUserAuth sysUserAuth = (SysUserAuth) userAuthDao.get(userId);
+        SysUserAuth sysUserAuth = userAuthDao.get(userId);
         if (sysUserAuth != null)
         {
             userAuthDao.delete(userId);
@@ -984,7 +967,7 @@ public class SysUserServiceImpl implements ISysUserService
             query.append(" FROM sys_user SU LEFT JOIN sys_user_auth UA ON SU.UserId = UA.UserId"+" WHERE 1=1 ");
             query.append(" AND SU.LoginName = :loginName   ");
 
-            List<User> list = userDao.queryForList(query.toString(), ObjectUtil.newParamMap("loginName",user.getLoginName()), new BeanPropertyRowMapper(User.class));
+            List<User> list = userDao.queryForList(query.toString(), ObjectUtil.newParamMap("loginName",user.getLoginName()), new BeanPropertyRowMapper<User>(User.class));
             if (list != null && list.size() > 0)
             {
                 return true;
@@ -993,7 +976,7 @@ public class SysUserServiceImpl implements ISysUserService
         }
         else
         {
-            SysUser sysUser = (SysUser) userDao.get(user.getUserId());
+            SysUser sysUser = userDao.get(user.getUserId());
             if (sysUser != null)
             {
                 if (sysUser.getLoginName().equalsIgnoreCase(user.getLoginName()))
@@ -1024,9 +1007,9 @@ public class SysUserServiceImpl implements ISysUserService
             userDao.delete(user.getUserId());
             userAuthDao.delete(user.getUserId());
         }
-        else if ((Object) entity instanceof EnterpriseInfo)
+        else if (entity instanceof EnterpriseInfo)
         {
-            EnterpriseInfo enterpriseInfo = (EnterpriseInfo) (Object) entity;
+            EnterpriseInfo enterpriseInfo = (EnterpriseInfo) entity;
             enterpriseBaseDao.delete(enterpriseInfo.getEntId());
         }
 
@@ -1070,7 +1053,6 @@ public class SysUserServiceImpl implements ISysUserService
         SysUserAuth userAuth = new SysUserAuth(opUser);
         userAuth.setChineseName(user.getChineseName());
         userAuth.setAuthMode(user.getAuthMode()!=null?user.getAuthMode().intValue():1);
-        userAuth.setChineseName(user.getChineseName());
         userAuth.setLoginName(user.getLoginName());
         userAuth.setPhoneNum(user.getPhone());
 
@@ -1093,7 +1075,7 @@ public class SysUserServiceImpl implements ISysUserService
             throw new ParamDataException(200101, "参数对象user不能为空.");
         }
 
-        SysUserAuth sysUserAuth = (SysUserAuth) userAuthDao.get(user.getUserId());
+        SysUserAuth sysUserAuth = userAuthDao.get(user.getUserId());
         if (sysUserAuth == null)
         {
             throw new ParamDataException("用户认证信息不存在");
@@ -1128,7 +1110,7 @@ public class SysUserServiceImpl implements ISysUserService
         propertyMapping.put("phone", "phoneNum");
         propertyMapping.put("email", "emailAddress");
 
-        SysUser su = (SysUser) userDao.get(user.getUserId());
+        SysUser su = userDao.get(user.getUserId());
         ObjectUtil.assignChangedField(user, su, propertyMapping);
 
         su.setUpdaterID(opUser);
@@ -1139,7 +1121,7 @@ public class SysUserServiceImpl implements ISysUserService
         propertyMapping.put("phone", "phoneNum");
         propertyMapping.put("email", "emailAddress");
         propertyMapping.put("ip", "ipAddress");
-        SysUserAuth ua = (SysUserAuth) userAuthDao.get(user.getUserId());
+        SysUserAuth ua = userAuthDao.get(user.getUserId());
         ObjectUtil.assignChangedField(user, ua, propertyMapping);
 
         ua.setUpdaterID(opUser);
@@ -1158,7 +1140,7 @@ public class SysUserServiceImpl implements ISysUserService
             throw new ParamDataException(200101, "参数对象不规范.");
         }
 
-        SysUser sysUser = (SysUser) userDao.get(userId);
+        SysUser sysUser = userDao.get(userId);
         if (sysUser == null)
         {
             throw new ParamDataException("用户对象不存在");
@@ -1167,7 +1149,7 @@ public class SysUserServiceImpl implements ISysUserService
         userDao.update(sysUser);
         
 
-        SysUserAuth userAuth = (SysUserAuth) userAuthDao.get(userId);
+        SysUserAuth userAuth = userAuthDao.get(userId);
         if (userAuth != null)
         {
         	userAuth.setAuthStatus(1);
@@ -1227,7 +1209,7 @@ public class SysUserServiceImpl implements ISysUserService
              }
          }
          
-         return userDao.queryDataStore(query.toString(), ObjectUtil.objectToMap(user), new BeanPropertyRowMapper(User.class), paging);
+         return userDao.queryDataStore(query.toString(), ObjectUtil.objectToMap(user), new BeanPropertyRowMapper<User>(User.class), paging);
     }
 
 
@@ -1247,7 +1229,7 @@ public class SysUserServiceImpl implements ISysUserService
          query.append("WHERE EB.entCode = :enterpriseCode   ");
          
 
-         return userDao.queryForList(query.toString(), ObjectUtil.newParamMap("enterpriseCode", enterpriseCode), new BeanPropertyRowMapper(User.class));
+         return userDao.queryForList(query.toString(), ObjectUtil.newParamMap("enterpriseCode", enterpriseCode), new BeanPropertyRowMapper<User>(User.class));
 	}
 
 	@Override
