@@ -60,7 +60,7 @@ public class SysOrgController {
     
     @ResponseBody
     @RequestMapping("/tree")
-    public void searchSysUserListByPage(String ticket, OrgTree orgTree,
+    public void searchOrgTree(String ticket, OrgTree orgTree,
             HttpServletResponse response) {
         try {
             // Type codes the tree asks the service for. The switch below also maps code 4 and any
@@ -132,7 +132,7 @@ public class SysOrgController {
     @ResponseBody
     @RequestMapping("/orgUnit/list")
     @CheckPermission
-    public JqGridResult<Org> searchEnterpriseUserList(String ticket, OrgTree orgTree, PagingParameter page, HttpServletRequest request, HttpServletResponse response) {
+    public JqGridResult<Org> searchOrgUnitListByPage(String ticket, OrgTree orgTree, PagingParameter page, HttpServletRequest request, HttpServletResponse response) {
         JqGridResult<Org> result = new JqGridResult<Org>();
         result.setStatus(ResultStatus.Success);
         try {
@@ -167,7 +167,7 @@ public class SysOrgController {
     @RequestMapping(value = "/page/org_list",method = RequestMethod.POST)
 	@ResponseBody
 	@CheckPermission
-	public void searchSysUserListByPage(int pageSize,HttpServletRequest request, HttpServletResponse response){
+	public void searchOrgUnitList(int pageSize,HttpServletRequest request, HttpServletResponse response){
 		JqGridResult<Org> result = new JqGridResult<Org>();
 		result.setStatus(ResultStatus.Success);
 		PagingParameter page = new PagingParameter();
@@ -392,7 +392,7 @@ public class SysOrgController {
     @ResponseBody
     @RequestMapping("/orgPost/saveOrgPost")
     @CheckPermission
-    public Result<Post> saveOrgDept(
+    public Result<Post> saveOrgPost(
             String ticket,Post orgPost) {
         Result<Post> result = new Result<Post>();
         result.setStatus(ResultStatus.Success);

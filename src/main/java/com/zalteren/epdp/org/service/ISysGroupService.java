@@ -11,17 +11,17 @@ import java.util.List;
 import org.springframework.transaction.annotation.Transactional;
 
 public interface ISysGroupService {
-    public List<TreeGroup> searchAllGroupList(String operatorId, TreeGroup group) throws ParamDataException, DaoAccessException, DataAccessException;
+    public List<TreeGroup> searchAllGroupList(String ticket, TreeGroup group) throws ParamDataException, DaoAccessException, DataAccessException;
     
     /**
      * logOffGroup is the only write that does not declare ParamDataException.
      */
     @Transactional
-    public TreeGroup logOffGroup(String operatorId, TreeGroup group) throws DaoAccessException, DataAccessException;
+    public TreeGroup logOffGroup(String ticket, TreeGroup group) throws DaoAccessException, DataAccessException;
 
     @Transactional
-    public TreeGroup editGroup(String operatorId, TreeGroup group) throws ParamDataException, DaoAccessException, DataAccessException;
+    public TreeGroup editGroup(String ticket, TreeGroup group) throws ParamDataException, DaoAccessException, DataAccessException;
     
     @Transactional
-    public TreeGroup addGroup(String operatorId, TreeGroup group) throws ParamDataException, DaoAccessException, DataAccessException, DuplicateRecordException;
+    public TreeGroup addGroup(String ticket, TreeGroup group) throws ParamDataException, DaoAccessException, DataAccessException, DuplicateRecordException;
 }

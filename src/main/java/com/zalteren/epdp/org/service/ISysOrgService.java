@@ -27,63 +27,63 @@ public interface ISysOrgService {
      * Differs from the next method only in that its third argument is named orgComCode rather than
      * parentOrgComCode.
      */
-    public List<OrgCom> querySysOrgComListByCantonID(String operatorId, String cantonID, String orgComCode) throws ParamDataException,
+    public List<OrgCom> querySysOrgComListByCantonID(String ticket, String comType, String cantonCode) throws ParamDataException,
             DaoAccessException;
 
-    public List<OrgCom> querySysOrgComListByParentCantonID(String operatorId, String cantonID, String parentOrgComCode) throws ParamDataException,
+    public List<OrgCom> querySysOrgComListByParentCantonID(String ticket, String comType, String parentCantonCode) throws ParamDataException,
             DaoAccessException;
 
     /**
      * Declares plain Exception, so callers must catch or rethrow every checked exception, not only
      * ParamDataException and DaoAccessException.
      */
-    public ResultData<OrgTree> searchSysOrg(String operatorId, OrgTree inputOrg) throws ParamDataException, DaoAccessException, Exception;
+    public ResultData<OrgTree> searchSysOrg(String ticket, OrgTree inputOrg) throws ParamDataException, DaoAccessException, Exception;
 
-    public ResultData<Org> searchSysOrgUnitListByPage(String operatorId, OrgTree inputOrg, PagingParameter paginginParam) throws ParamDataException,
+    public ResultData<Org> searchSysOrgUnitListByPage(String ticket, OrgTree inputOrg, PagingParameter paging) throws ParamDataException,
             DaoAccessException, Exception;
 
-    public OrgCom getOrgComInfo(String operatorId, OrgCom inputOrgCom) throws ParamDataException, DaoAccessException;
+    public OrgCom getOrgComInfo(String ticket, OrgCom inputOrgCom) throws ParamDataException, DaoAccessException;
 
-    public OrgDept getOrgDeptInfo(String operatorId, OrgDept inputOrgDept) throws ParamDataException, DaoAccessException;
+    public OrgDept getOrgDeptInfo(String ticket, OrgDept inputOrgDept) throws ParamDataException, DaoAccessException;
 
-    public Post getOrgPostInfo(String operatorId, Post inputPost) throws ParamDataException, DaoAccessException;
+    public Post getOrgPostInfo(String ticket, Post inputPost) throws ParamDataException, DaoAccessException;
 
-    public Group getOrgGroupInfo(String operatorId, Group inputGroup) throws ParamDataException, DaoAccessException;
+    public Group getOrgGroupInfo(String ticket, Group inputGroup) throws ParamDataException, DaoAccessException;
 
-    public Emp getOrgEmpInfo(String operatorId, Emp inputEmp) throws ParamDataException, DaoAccessException;
+    public Emp getOrgEmpInfo(String ticket, Emp inputEmp) throws ParamDataException, DaoAccessException;
 
     /**
      * The save methods take the operator as a String ID and do not declare
      * DuplicateRecordException. The update methods below take a User and do declare it.
      */
-    public OrgCom saveSysOrgCom(String operatorId, OrgCom inputOrgCom) throws ParamDataException, DaoAccessException;
+    public OrgCom saveSysOrgCom(String ticket, OrgCom inputOrgCom) throws ParamDataException, DaoAccessException;
 
-    public OrgDept saveSysOrgDept(String operatorId, OrgDept inputOrgDept) throws ParamDataException, DaoAccessException;
+    public OrgDept saveSysOrgDept(String ticket, OrgDept inputOrgDept) throws ParamDataException, DaoAccessException;
 
-    public Post saveSysPost(String operatorId, Post inputPost) throws ParamDataException, DaoAccessException;
+    public Post saveSysPost(String ticket, Post inputPost) throws ParamDataException, DaoAccessException;
 
-    public Emp saveSysEmp(String operatorId, Emp inputEmp) throws ParamDataException, DaoAccessException;
+    public Emp saveSysEmp(String ticket, Emp inputEmp) throws ParamDataException, DaoAccessException;
 
-    public Group saveSysGroup(String operatorId, Group inputGroup) throws ParamDataException, DaoAccessException;
+    public Group saveSysGroup(String ticket, Group inputGroup) throws ParamDataException, DaoAccessException;
 
     /**
      * Returns a boxed Boolean, so a caller that unboxes it fails on null.
      */
-    public Boolean removeSysOrgUnit(String operatorId, Org inputOrg) throws ParamDataException, DaoAccessException;
+    public Boolean removeSysOrgUnit(String ticket, Org inputOrg) throws ParamDataException, DaoAccessException;
 
-    public Boolean removeSysOrgCom(String operatorId, List<SysOrgCom> orgComList) throws ParamDataException, DaoAccessException;
+    public Boolean removeSysOrgCom(String ticket, List<SysOrgCom> orgComList) throws ParamDataException, DaoAccessException;
 
-    public Boolean removeSysOrgDept(String operatorId, List<SysOrgDept> orgDeptList) throws ParamDataException, DaoAccessException;
+    public Boolean removeSysOrgDept(String ticket, List<SysOrgDept> orgDeptList) throws ParamDataException, DaoAccessException;
 
-    public Boolean removeSysOrgPost(String operatorId, List<SysPost> postList) throws ParamDataException, DaoAccessException;
+    public Boolean removeSysOrgPost(String ticket, List<SysPost> postList) throws ParamDataException, DaoAccessException;
 
-    public Boolean removeSysOrgEmp(String operatorId, List<SysEmp> empList) throws ParamDataException, DaoAccessException;
+    public Boolean removeSysOrgEmp(String ticket, List<SysEmp> empList) throws ParamDataException, DaoAccessException;
 
     /**
      * Overloads the single-Org removeSysOrgUnit above. Which one runs is decided at compile time
      * by the argument's declared type.
      */
-    public Boolean removeSysOrgUnit(String operatorId, List<OrgUnit> orgUnitList) throws ParamDataException, DaoAccessException;
+    public Boolean removeSysOrgUnit(String ticket, List<OrgUnit> orgUnitList) throws ParamDataException, DaoAccessException;
 
     public OrgCom updateSysOrgCom(User operate, OrgCom inputOrgCom) throws ParamDataException, DuplicateRecordException, DaoAccessException;
 

@@ -13,22 +13,22 @@ import java.util.List;
 import org.springframework.transaction.annotation.Transactional;
 
 public interface ISysRoleService {
-    public ResultData<Role> searchRoleByCondition(String operatorId, Role param,
-            PagingParameter pagingParam) throws ParamDataException, DaoAccessException, DataAccessException;
+    public ResultData<Role> searchRoleByCondition(String ticket, Role role,
+            PagingParameter page) throws ParamDataException, DaoAccessException, DataAccessException;
     
     /**
      * These annotations work through a Spring proxy, so a call from one method of the implementing
      * class to another bypasses them.
      */
     @Transactional
-    public Role addRole(String operatorId, Role role) throws ParamDataException, DaoAccessException, DuplicateRecordException;
+    public Role addRole(String ticket, Role role) throws ParamDataException, DaoAccessException, DuplicateRecordException;
     
     @Transactional
-    public Role editRole(String operatorId, Role role) throws ParamDataException, DaoAccessException, DataAccessException, DuplicateRecordException;
+    public Role editRole(String ticket, Role role) throws ParamDataException, DaoAccessException, DataAccessException, DuplicateRecordException;
     
     /**
      * Takes a list of roles but returns a single Role, and declares no ParamDataException.
      */
     @Transactional
-    public Role logOffRole(String operatorId, List<Role> roleList) throws DaoAccessException, DataAccessException;
+    public Role logOffRole(String ticket, List<Role> roleList) throws DaoAccessException, DataAccessException;
 }

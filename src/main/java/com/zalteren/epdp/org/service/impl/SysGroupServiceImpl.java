@@ -80,7 +80,7 @@ public class SysGroupServiceImpl implements ISysGroupService {
 		if(StringUtils.isBlank(userId)) {
 			throw new ParamDataException("登录凭据过期, 请重新登录");
 		}
-		SysUser sysUser = (SysUser)userDao.get(userId);
+		SysUser sysUser = userDao.get(userId);
 		if(sysUser == null || sysUser.getUserStatus() == 1) {
 			throw new DataAccessException("userId:"+userId+", 该用户已经注销");
 		}
@@ -173,7 +173,7 @@ public class SysGroupServiceImpl implements ISysGroupService {
 			throw new ParamDataException("工作组编码,工作组名称不能为空");
 		}
 		// 2. 数据更新时间检查
-		SysGroup sysGroup = (SysGroup)groupDao.get(treeGroup.getGroupID());
+		SysGroup sysGroup = groupDao.get(treeGroup.getGroupID());
 		if(sysGroup == null) {
 			throw new DataAccessException("该数据已经被他人更新,请重新查询");
 		}
@@ -190,7 +190,7 @@ public class SysGroupServiceImpl implements ISysGroupService {
 			// 存在父工作组时,判断父工作组状态是否为注销
 			if(!StringUtils.isBlank(treeGroup.getParent())) {
 				// 获取父工作组信息
-				SysGroup parentGroup = (SysGroup)groupDao.get(treeGroup.getParent());
+				SysGroup parentGroup = groupDao.get(treeGroup.getParent());
 				if(parentGroup != null && parentGroup.getGroupStatus() == 1) {
 					throw new DataAccessException("父工作组:"+parentGroup.getGroupID()
 							+" 是注销状态,子工作组无法更新为正常状态");
@@ -216,7 +216,7 @@ public class SysGroupServiceImpl implements ISysGroupService {
 		groupDao.update(sysGroup);
 
 		// 5.更新组织单元信息
-		OrgUnit orgUnit = (OrgUnit)orgUnitDao.get(sysGroup.getGroupID());
+		OrgUnit orgUnit = orgUnitDao.get(sysGroup.getGroupID());
 		if(orgUnit != null) {
 			orgUnit.setOrgUnitName(sysGroup.getGroupName());
 			orgUnit.setOrgUnitCode(sysGroup.getGroupCode());
@@ -234,7 +234,7 @@ public class SysGroupServiceImpl implements ISysGroupService {
 	public TreeGroup logOffGroup(String ticket, TreeGroup treeGroup)
 			throws DaoAccessException, DataAccessException {
 		// 1. 数据更新时间检查
-		SysGroup sysGroup = (SysGroup)groupDao.get(treeGroup.getGroupID());
+		SysGroup sysGroup = groupDao.get(treeGroup.getGroupID());
 		if(sysGroup == null) {
 			throw new DataAccessException("该数据已经被他人更新,请重新查询");
 		}
@@ -251,7 +251,7 @@ public class SysGroupServiceImpl implements ISysGroupService {
 		sysGroup.setUpdateTime(timestamp);
 		groupDao.update(sysGroup);
 		// 3.更新组织单元信息
-		OrgUnit orgUnit = (OrgUnit)orgUnitDao.get(sysGroup.getGroupID());
+		OrgUnit orgUnit = orgUnitDao.get(sysGroup.getGroupID());
 		if(orgUnit != null) {
 			orgUnit.setOrgUnitStatus(1);
 			orgUnitDao.update(orgUnit);
@@ -312,14 +312,14 @@ public class SysGroupServiceImpl implements ISysGroupService {
 		
 		int updateGroupCount = nameJdbcTemplate.update(updateSql.toString(), param);
 		// 组织单元注销更新
-		StringBuffer updateSql1 = new StringBuffer();
-		updateSql1.append("UPDATE  ").append("sys_org_unit")
+		StringBuffer updateOrgUnitSql = new StringBuffer();
+		updateOrgUnitSql.append("UPDATE  ").append("sys_org_unit")
 				.append(" SET OrgUnitStatus=").append(1)
 				.append(" WHERE OrgUnitID IN (")
 				.append(childGroupStr)
 				.append(")");
 		
-		int updateOrgUnitCount = nameJdbcTemplate.update(updateSql1.toString(), param);
+		int updateOrgUnitCount = nameJdbcTemplate.update(updateOrgUnitSql.toString(), param);
 		if(updateGroupCount != updateOrgUnitCount) {
 			throw new BaseDataException("工作组在组织单元表中未定义");
 		}
@@ -345,7 +345,7 @@ public class SysGroupServiceImpl implements ISysGroupService {
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("groupID", sysGroup.getGroupID());
 		List<SysGroup> groupList = groupDao.queryForList(query.toString(),
-				param,new BeanPropertyRowMapper(SysGroup.class));
+				param,new BeanPropertyRowMapper<SysGroup>(SysGroup.class));
 		if(groupList != null && groupList.size() > 0) {
 			for(SysGroup group : groupList) {
 				childGroupList.add(group);
@@ -371,7 +371,7 @@ public class SysGroupServiceImpl implements ISysGroupService {
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("groupCode", treeGroup.getGroupCode().trim());
 		List<TreeGroup> groupList = groupDao.queryForList(query.toString(), param,
-				new BeanPropertyRowMapper(TreeGroup.class));
+				new BeanPropertyRowMapper<TreeGroup>(TreeGroup.class));
 		if(groupList != null && groupList.size() > 0){
 			flag = true;
 		}
@@ -510,7 +510,7 @@ public class SysGroupServiceImpl implements ISysGroupService {
 				.append(" WHERE RelType=").append(40)
 				.append(" ORDER BY Sequence,MainOrgUnitID,SubOrgUnitID ");
 		queryData = groupDao.queryForList(query.toString(),param,
-				new BeanPropertyRowMapper(OrgUnitRelation.class));
+				new BeanPropertyRowMapper<OrgUnitRelation>(OrgUnitRelation.class));
 		return queryData;
 	}
 	
@@ -543,7 +543,7 @@ public class SysGroupServiceImpl implements ISysGroupService {
 		param.put("userId", sysUser.getUserId());
 		param.put("userType", sysUser.getUserType());
 		queryData = groupDao.queryForList(query.toString(),param,
-				new BeanPropertyRowMapper(TreeGroup.class));
+				new BeanPropertyRowMapper<TreeGroup>(TreeGroup.class));
 		return queryData;
 	}
 	

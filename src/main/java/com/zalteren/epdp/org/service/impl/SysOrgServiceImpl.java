@@ -145,11 +145,11 @@ public class SysOrgServiceImpl implements ISysOrgService {
         // 排序编号
         query.append(" ORDER BY SOC.ComCode ");
         // Keys must match the :comType and :cantonCode names in the SQL.
-        Map<String,String> propertyMapping = new HashMap<String,String>();;
-        propertyMapping.put("comType", comType);
-        propertyMapping.put("cantonCode", cantonCode);
-        list = orgComDao.queryForList(query.toString(), propertyMapping
-                , new BeanPropertyRowMapper(OrgCom.class));
+        Map<String,String> params = new HashMap<String,String>();
+        params.put("comType", comType);
+        params.put("cantonCode", cantonCode);
+        list = orgComDao.queryForList(query.toString(), params
+                , new BeanPropertyRowMapper<OrgCom>(OrgCom.class));
         return list;
     }
     
@@ -186,11 +186,11 @@ public class SysOrgServiceImpl implements ISysOrgService {
         
         // 排序编号
         query.append(" ORDER BY SOC.ComCode ");
-        Map<String,String> propertyMapping = new HashMap<String,String>();;
-        propertyMapping.put("comType", comType);
-        propertyMapping.put("parentCantonCode", parentCantonCode);
-        list = orgComDao.queryForList(query.toString(), propertyMapping
-                , new BeanPropertyRowMapper(OrgCom.class));
+        Map<String,String> params = new HashMap<String,String>();
+        params.put("comType", comType);
+        params.put("parentCantonCode", parentCantonCode);
+        list = orgComDao.queryForList(query.toString(), params
+                , new BeanPropertyRowMapper<OrgCom>(OrgCom.class));
         return list;
     }
 
@@ -245,7 +245,7 @@ public class SysOrgServiceImpl implements ISysOrgService {
         // property. Rows fill OrgTree through the id/text/parent/type/status/code/desc aliases,
         // and no paging is applied.
         return orgUnitDao.queryDataStore(query.toString(), ObjectUtil.objectToMap(orgTree)
-                , new BeanPropertyRowMapper(OrgTree.class), null);
+                , new BeanPropertyRowMapper<OrgTree>(OrgTree.class), null);
     }
     
     @Override
@@ -290,7 +290,7 @@ public class SysOrgServiceImpl implements ISysOrgService {
         query.append(" ORDER BY subOrgUnit.OrgUnitType asc, orgRel.Sequence ASC ");
         
         return orgUnitDao.queryDataStore(query.toString(), ObjectUtil.objectToMap(orgTree)
-                , new BeanPropertyRowMapper(Org.class), paging);
+                , new BeanPropertyRowMapper<Org>(Org.class), paging);
     }
 
     @Override
@@ -1073,15 +1073,15 @@ public class SysOrgServiceImpl implements ISysOrgService {
         List<SysOrgDept> orgDeptList = new ArrayList<SysOrgDept>();
         List<SysPost> orgPostList = new ArrayList<SysPost>();
         List<SysEmp> orgEmpList = new ArrayList<SysEmp>();
-        String OrgUnitId = org.getOrgUnitID();
+        String orgUnitId = org.getOrgUnitID();
 
-        OrgUnit orgUnit = orgUnitDao.get(OrgUnitId);
+        OrgUnit orgUnit = orgUnitDao.get(orgUnitId);
 
         if (orgUnit != null && !StringUtils.isBlank(orgUnit.getOrgUnitID())) {
             List<OrgUnit> beanList = new ArrayList<OrgUnit>();
             // Fills beanList with the whole subtree under the unit through getOrgUnitList; a blank
             // ticket throws there before anything is marked.
-            this.getOrgUnitList(ticket, beanList, OrgUnitId);
+            this.getOrgUnitList(ticket, beanList, orgUnitId);
             // The unit itself is added last, after its subtree, so it is marked together with its
             // descendants.
             beanList.add(orgUnit);
@@ -1285,7 +1285,6 @@ public class SysOrgServiceImpl implements ISysOrgService {
      */
     public List<OrgUnit> getOrgUnitList(String ticket, List<OrgUnit> resultList
             , String parentId) throws ParamDataException, DaoAccessException {
-        List<OrgUnit> beanList = new ArrayList<OrgUnit>();
         // ticket must be non-blank and is passed unchanged to every recursive call.
         if (StringUtils.isBlank(ticket) || StringUtils.isBlank(parentId)) {
             throw new ParamDataException(200101
@@ -1304,10 +1303,10 @@ public class SysOrgServiceImpl implements ISysOrgService {
         query.append(" AND OUR.MainOrgUnitID != OUR.SubOrgUnitID ");
         query.append(" AND OUR.MainOrgUnitID = :parentID ");
 
-        Map<String,String> propertyMapping = new HashMap<String,String>();;
-        propertyMapping.put("parentID", parentId);
-        beanList = orgUnitDao.queryForList(query.toString(), propertyMapping
-            , new BeanPropertyRowMapper(OrgUnit.class));
+        Map<String,String> params = new HashMap<String,String>();
+        params.put("parentID", parentId);
+        List<OrgUnit> beanList = orgUnitDao.queryForList(query.toString(), params
+            , new BeanPropertyRowMapper<OrgUnit>(OrgUnit.class));
 
         // Appends this level before descending into each child. Root R with children A, B, and C
         // under A, yields [A, B, C]. Recursion ends only at units with no child relation rows, one

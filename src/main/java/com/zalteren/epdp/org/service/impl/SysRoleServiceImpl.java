@@ -326,15 +326,15 @@ public class SysRoleServiceImpl implements ISysRoleService {
 
         int updateRoleCount = nameJdbcTemplate.update(updateSql.toString(), param);
 
-        StringBuffer updateSql1 = new StringBuffer();
-        updateSql1.append("UPDATE  ");
-        updateSql1.append("sys_org_unit");
-        updateSql1.append(" SET ").append("OrgUnitStatus").append("=").append(1);
-        updateSql1.append(" WHERE ").append("OrgUnitID").append(" IN (");
-        updateSql1.append(roleIds);
-        updateSql1.append(")");
+        StringBuffer updateOrgUnitSql = new StringBuffer();
+        updateOrgUnitSql.append("UPDATE  ");
+        updateOrgUnitSql.append("sys_org_unit");
+        updateOrgUnitSql.append(" SET ").append("OrgUnitStatus").append("=").append(1);
+        updateOrgUnitSql.append(" WHERE ").append("OrgUnitID").append(" IN (");
+        updateOrgUnitSql.append(roleIds);
+        updateOrgUnitSql.append(")");
 
-        int updateOrgUnitCount = nameJdbcTemplate.update(updateSql1.toString(), param);
+        int updateOrgUnitCount = nameJdbcTemplate.update(updateOrgUnitSql.toString(), param);
 
         if (updateRoleCount != updateOrgUnitCount) {
             throw new BaseDataException("角色在组织单元表中未定义");
