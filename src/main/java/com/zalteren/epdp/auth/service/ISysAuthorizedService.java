@@ -45,10 +45,10 @@ public interface ISysAuthorizedService {
      *
      * @param token       标志
      * @param productCode 产品编码
-     * @param roleCode    角色编码
+     * @param orgId       组织单元ID
      * @return 返回菜单树及菜单下的功能点
      */
-    List<TreeMenuWithFunc> searchMenuListByUserAndProductSync(String token,String productCode,String roleCode)  throws ParamDataException, DaoAccessException, DataAccessException;
+    List<TreeMenuWithFunc> searchMenuListByUserAndProductSync(String token,String productCode,String orgId)  throws ParamDataException, DaoAccessException, DataAccessException;
     /**
      * 查询角色设置授权功能信息 .
      *
@@ -56,21 +56,21 @@ public interface ISysAuthorizedService {
      *
      * @param token       标志
      * @param productCode 产品编码
-     * @param roleCode    角色编码
+     * @param orgId       组织单元ID
      * @return 返回菜单树及菜单下的功能点
      */
-    List<TreeMenuWithFunc> searchMenuListByUserAndProductSyncWithAllAuth(String token,String productCode,String roleCode)  throws ParamDataException, DaoAccessException, DataAccessException;
+    List<TreeMenuWithFunc> searchMenuListByUserAndProductSyncWithAllAuth(String token,String productCode,String orgId)  throws ParamDataException, DaoAccessException, DataAccessException;
     /**
      * 功能设置 .
      *
      * @param token         标志
-     * @param userCode      角色设置的角色当前用户
-     * @param newAuthMenu   设置的菜单项
-     * @param newAuthFunc   设置的功能项
+     * @param orgId         授权的组织单元ID
+     * @param menuWithFuncList       设置后的菜单及功能项
+     * @param menuWithFuncBeforeList 设置前的菜单及功能项
      * @return 处理结果
      */
     @Transactional
-    String updateMenuAndFuncAuth(String token, String userCode,List<TreeMenuWithFunc> newAuthMenu, List<TreeMenuWithFunc> newAuthFunc) throws ParamDataException, DaoAccessException;
+    String updateMenuAndFuncAuth(String token, String orgId,List<TreeMenuWithFunc> menuWithFuncList, List<TreeMenuWithFunc> menuWithFuncBeforeList) throws ParamDataException, DaoAccessException;
 
     /**
      * 根据条件查询服务列表.
@@ -96,13 +96,13 @@ public interface ISysAuthorizedService {
      * 服务授权
      *
      * @param token         标志
-     * @param userCode      当前设置角色的用户编码
+     * @param orgId         授权的组织单元ID
      * @param serviceList    当前用户配置服务列表
      * @param oldServiceList 原有的用户服务列表
      * @return 处理结果
      */
     @Transactional
-    String updateServiceAuth(String token, String userCode, List<AuthService> serviceList, List<AuthService> oldServiceList) throws ParamDataException, DaoAccessException;
+    String updateServiceAuth(String token, String orgId, List<AuthService> serviceList, List<AuthService> oldServiceList) throws ParamDataException, DaoAccessException;
     /**
     * 用户查询
     *

@@ -20,11 +20,11 @@ public interface ISysFuncService {
      * 根据父菜单限制，获取功能点
      *
      * @param token 标志
-     * @param param  查询条件
+     * @param func   查询条件
      * @param page 分页
      * @return 功能点列表
      */
-    ResultData<Func> searchFuncListByMenu(String token, Func param, PagingParameter page) throws ParamDataException, DaoAccessException;
+    ResultData<Func> searchFuncListByMenu(String token, Func func, PagingParameter page) throws ParamDataException, DaoAccessException;
 
     /**
      * 添加功能点

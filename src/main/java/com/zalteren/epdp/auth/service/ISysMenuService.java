@@ -29,10 +29,10 @@ public interface ISysMenuService {
      *
      * @param token 标志
      * @param productCode      产品代码
-     * @param searchParam      查询条件
+     * @param menuCode         选中的菜单编码
      * @return 系统菜单列表树形结构
      */
-    List<TreeMenu> searchProductMenuList(String token, String productCode, String searchParam) throws ParamDataException, BaseDataException, DaoAccessException;
+    List<TreeMenu> searchProductMenuList(String token, String productCode, String menuCode) throws ParamDataException, BaseDataException, DaoAccessException;
 
     /**
      * 回收菜单点

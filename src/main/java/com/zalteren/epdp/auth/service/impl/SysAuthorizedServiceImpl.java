@@ -288,7 +288,7 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
             orgType.append(4);
             orgType.append(",");
             orgType.append(6);
-            getDirecetParentOrgUnit(orgUnit, orgType.toString(), orgList);
+            getDirectParentOrgUnit(orgUnit, orgType.toString(), orgList);
         }
         //4.3获取所有组织单元的所有授权菜单及方法
         List<String> menuAndFuncAuthList = getMenuAndFuncAuthList(productCode, orgList);
@@ -534,7 +534,7 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
                 orgType.append(4);
                 orgType.append(",");
                 orgType.append(6);
-                getDirecetParentOrgUnit(orgUnit, orgType.toString(), orgList);
+                getDirectParentOrgUnit(orgUnit, orgType.toString(), orgList);
                 //3.3 获取所有组织单元的所有授权
                 List<String> serviceAuthList = getServiceAuthList(service.getProductCode(), orgList);
                 setServiceInfo(queryData, serviceAuthList);
@@ -827,7 +827,7 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
         query.append("sys_user");
         query.append(" T2 ON (T1.UserId=T2.UserId AND T2.UserType IN (9,2,5))");
         List<SysEmp> queryData = userDao.queryForList(query.toString(), null,
-                new BeanPropertyRowMapper(SysEmp.class));
+                new BeanPropertyRowMapper<SysEmp>(SysEmp.class));
         if (queryData != null && queryData.size() > 0) {
             for (SysEmp emp : queryData) {
                 excludeOrgList.add(emp.getEmpID());
@@ -845,7 +845,7 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
         query.append("sys_user");
         query.append(" T2 ON (T1.UserId=T2.UserId AND T2.UserType IN (9,2,5,3))");
         List<SysEmp> queryData = userDao.queryForList(query.toString(), null,
-                new BeanPropertyRowMapper(SysEmp.class));
+                new BeanPropertyRowMapper<SysEmp>(SysEmp.class));
         if (queryData != null && queryData.size() > 0) {
             for (SysEmp emp : queryData) {
                 excludeOrgList.add(emp.getEmpID());
@@ -940,7 +940,7 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
             query.append(" ) ");
             query.append(" ORDER BY Sequence,MainOrgUnitID,SubOrgUnitID ");
             queryData = userDao.queryForList(query.toString(), param,
-                    new BeanPropertyRowMapper(OrgUnitRelation.class));
+                    new BeanPropertyRowMapper<OrgUnitRelation>(OrgUnitRelation.class));
         }
         return queryData;
     }
@@ -963,7 +963,7 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
         query.append(" T1 WHERE GroupStatus=0 ");
 
         List<TreeGroup> queryData = userDao.queryForList(query.toString(), param,
-                new BeanPropertyRowMapper(TreeGroup.class));
+                new BeanPropertyRowMapper<TreeGroup>(TreeGroup.class));
         return queryData;
     }
 
@@ -999,24 +999,24 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
         }
 
         queryData = userDao.queryDataStore(query.toString(), param,
-                new BeanPropertyRowMapper(SysRole.class), page);
+                new BeanPropertyRowMapper<SysRole>(SysRole.class), page);
         return queryData;
     }
 
     private String getEmpID(String userId) throws DaoAccessException {
         String empID = null;
-        StringBuffer query1 = new StringBuffer();
-        query1.append("SELECT  ");
-        query1.append("EmpId AS empID");
-        query1.append("  FROM  ");
-        query1.append("sys_user_emp_relation");
-        query1.append(" WHERE ");
-        query1.append(" UserId");
-        query1.append("=:userId");
+        StringBuffer query = new StringBuffer();
+        query.append("SELECT  ");
+        query.append("EmpId AS empID");
+        query.append("  FROM  ");
+        query.append("sys_user_emp_relation");
+        query.append(" WHERE ");
+        query.append(" UserId");
+        query.append("=:userId");
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("userId", userId);
-        List<AuthUser> empList = userDao.queryForList(query1.toString(), param,
-                new BeanPropertyRowMapper(AuthUser.class));
+        List<AuthUser> empList = userDao.queryForList(query.toString(), param,
+                new BeanPropertyRowMapper<AuthUser>(AuthUser.class));
         if (empList != null && empList.size() > 0) {
             empID = empList.get(0).getEmpID();
         }
@@ -1058,7 +1058,7 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
                     query.append(" AND EmpName like :empName");
                 }
                 queryData = userDao.queryDataStore(query.toString(), param,
-                        new BeanPropertyRowMapper(AuthUser.class), page);
+                        new BeanPropertyRowMapper<AuthUser>(AuthUser.class), page);
             }
         }
         return queryData;
@@ -1097,7 +1097,7 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("orgIds", orgIds);
         List<OrgUnit> childOrgUnitList = userDao.queryForList(query.toString(), param,
-                new BeanPropertyRowMapper(OrgUnit.class));
+                new BeanPropertyRowMapper<OrgUnit>(OrgUnit.class));
         if (childOrgUnitList != null && childOrgUnitList.size() > 0) {
             List<String> childOrgIds = new ArrayList<String>();
             for (int i = 0; i < childOrgUnitList.size(); i++) {
@@ -1472,7 +1472,7 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
             Map<String, Object> param = new HashMap<String, Object>();
             param.put("funcIDs", funcIDList);
             serviceList = serviceDao.queryForList(query.toString(), param,
-                    new BeanPropertyRowMapper(AuthService.class));
+                    new BeanPropertyRowMapper<AuthService>(AuthService.class));
         }
         return serviceList;
     }
@@ -1519,7 +1519,7 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
             param.put("orgUnitIDs", Arrays.asList(orgIdArr));
             param.put("serviceIDs", serviceIDList);
             serviceList = serviceDao.queryForList(query.toString(), param,
-                    new BeanPropertyRowMapper(OrgUnitServiceRelation.class));
+                    new BeanPropertyRowMapper<OrgUnitServiceRelation>(OrgUnitServiceRelation.class));
         }
         return serviceList;
     }
@@ -1551,7 +1551,7 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
             param.put("productCode", productCode.trim());
             param.put("orgUnitIDs", orgUnitIDList);
             List<SysService> serviceList = serviceDao.queryForList(query.toString(), param,
-                    new BeanPropertyRowMapper(SysService.class));
+                    new BeanPropertyRowMapper<SysService>(SysService.class));
             if (serviceList != null && serviceList.size() > 0) {
                 for (SysService o : serviceList) {
                     authList.add(o.getServiceID());
@@ -1615,7 +1615,7 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
             param.put("productCode", productCode.trim());
             param.put("orgUnitIDs", Arrays.asList(orgIdArr));
             allMenuAndFuncAuthList = userDao.queryForList(query.toString(), param,
-                    new BeanPropertyRowMapper(TreeOrg.class));
+                    new BeanPropertyRowMapper<TreeOrg>(TreeOrg.class));
         }
         return allMenuAndFuncAuthList;
     }
@@ -1662,7 +1662,7 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
             param.put("productCode", productCode.trim());
             param.put("orgUnitIDs", orgUnitIDList);
             List<TreeOrg> menuAndFuncList = userDao.queryForList(query.toString(), param,
-                    new BeanPropertyRowMapper(TreeOrg.class));
+                    new BeanPropertyRowMapper<TreeOrg>(TreeOrg.class));
             if (menuAndFuncList != null && menuAndFuncList.size() > 0) {
                 for (TreeOrg o : menuAndFuncList) {
                     authList.add(o.getId());
@@ -1695,7 +1695,7 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
             param.put("serviceName", "%" + service.getServiceName() + "%");
             query.append(" AND ServiceName like :serviceName");
         }
-        queryData = serviceDao.queryDataStore(query.toString(), param, new BeanPropertyRowMapper(AuthService.class), page);
+        queryData = serviceDao.queryDataStore(query.toString(), param, new BeanPropertyRowMapper<AuthService>(AuthService.class), page);
         return queryData;
     }
 
@@ -1728,7 +1728,7 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
         query.append(" ORDER BY T1.Sequence,T1.MenuID,T2.FuncName");
 
         List<MenuWithFunc> menuList = userDao.queryForList(query.toString(), ObjectUtil.newParamMap("productCode",
-                productCode.trim()), new BeanPropertyRowMapper(MenuWithFunc.class));
+                productCode.trim()), new BeanPropertyRowMapper<MenuWithFunc>(MenuWithFunc.class));
         if (menuList != null && menuList.size() > 0) {
             treeMenuList = setTreeMenuWithFuncInfo(menuList, menuAndFuncAuthList, rootId);
         }
@@ -1742,7 +1742,7 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
         orgType.append(4);
         orgType.append(",");
         orgType.append(6);
-        getDirecetParentOrgUnit(userId, orgType.toString(), orgUnitList);
+        getDirectParentOrgUnit(userId, orgType.toString(), orgUnitList);
         if (orgUnitList != null && orgUnitList.size() > 0) {
             Map<String, Object> param = new HashMap<String, Object>();
             param.put("productCode", service.getProductCode().trim());
@@ -1787,7 +1787,7 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
             query.append("T1.ProductCode");
 
             queryData = serviceDao.queryDataStore(query.toString(), param,
-                    new BeanPropertyRowMapper(AuthService.class), page);
+                    new BeanPropertyRowMapper<AuthService>(AuthService.class), page);
         }
         return queryData;
     }
@@ -1801,7 +1801,7 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
         orgType.append(4);
         orgType.append(",");
         orgType.append(6);
-        getDirecetParentOrgUnit(userId, orgType.toString(), orgUnitList);
+        getDirectParentOrgUnit(userId, orgType.toString(), orgUnitList);
         if (orgUnitList != null && orgUnitList.size() > 0) {
             List<SysFunc> funcAuthList = getFuncAuthList(productCode, orgUnitList);
             StringBuffer orgUnitStr = new StringBuffer();
@@ -1875,7 +1875,7 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
             query.append(" WHERE 1=1 ORDER BY T3.Sequence,T3.MenuID,T2.FuncName");
 
             List<MenuWithFunc> menuList = userDao.queryForList(query.toString(), ObjectUtil.newParamMap("productCode",
-                    productCode.trim()), new BeanPropertyRowMapper(MenuWithFunc.class));
+                    productCode.trim()), new BeanPropertyRowMapper<MenuWithFunc>(MenuWithFunc.class));
             if (menuList != null && menuList.size() > 0) {
                 for (int i = 0; i < menuList.size(); i++) {
                     MenuWithFunc menuWithFunc = menuList.get(i);
@@ -1974,7 +1974,7 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
             query.append(" ) ");
             funcList = userDao.queryForList(query.toString(),
                     ObjectUtil.newParamMap("productCode", productCode.trim()),
-                    new BeanPropertyRowMapper(SysFunc.class));
+                    new BeanPropertyRowMapper<SysFunc>(SysFunc.class));
         }
         return funcList;
     }
@@ -2023,7 +2023,7 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
             param.put("parent", treeOrg.getId());
 
             nodeList = sysCantonDao.queryForList(findAllSubCanton.toString(), param,
-                    new BeanPropertyRowMapper(TreeOrg.class));
+                    new BeanPropertyRowMapper<TreeOrg>(TreeOrg.class));
             if (nodeList != null && nodeList.size() > 0) {
                 for (TreeOrg item : nodeList) {
                     if (item.getOrgType() == -1) { //区划
@@ -2076,61 +2076,61 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
     }
 
     private List<TreeOrg> getOrgUnitChildNode(TreeOrg treeOrg, String orgUnitType) throws DaoAccessException {
-        StringBuffer query1 = new StringBuffer();
-        query1.append(
+        StringBuffer query = new StringBuffer();
+        query.append(
                 "SELECT  ");
-        query1.append("CONCAT(sys_org_unit").append(".OrgUnitID,'_','" + UUID.randomUUID() + "') AS id,  ");
+        query.append("CONCAT(sys_org_unit").append(".OrgUnitID,'_','" + UUID.randomUUID() + "') AS id,  ");
         //父组织
-        query1.append(":parent AS parent,  ");
+        query.append(":parent AS parent,  ");
         //组织ID
-        query1.append("sys_org_unit").append(".OrgUnitID AS orgId,  ");
-        query1.append("sys_org_unit").append(".OrgUnitStatus AS orgStatus,  ");
-        query1.append("sys_org_unit").append(".OrgUnitName AS text, ");
-        query1.append("sys_org_unit").append(".OrgUnitType AS orgType, ");
-        query1.append(treeOrg.getUserType() + " AS userType ");
-        query1.append("  FROM  ");
-        query1.append("sys_org_unit");
-        query1.append(" INNER JOIN ");
-        query1.append(" ( ");
-        query1.append("SELECT   SubOrgUnitID   FROM ").append("sys_org_unit_relation").append("   WHERE MainOrgUnitID=:orgUnitID AND MainOrgUnitID <> SubOrgUnitID");
-        query1.append(" ) T2 ON (").append("sys_org_unit.OrgUnitStatus=0  AND ").append("sys_org_unit").append(".OrgUnitType IN (").append(orgUnitType).append(") AND ").append("sys_org_unit").append(".OrgUnitID=T2.SubOrgUnitID ) ");
+        query.append("sys_org_unit").append(".OrgUnitID AS orgId,  ");
+        query.append("sys_org_unit").append(".OrgUnitStatus AS orgStatus,  ");
+        query.append("sys_org_unit").append(".OrgUnitName AS text, ");
+        query.append("sys_org_unit").append(".OrgUnitType AS orgType, ");
+        query.append(treeOrg.getUserType() + " AS userType ");
+        query.append("  FROM  ");
+        query.append("sys_org_unit");
+        query.append(" INNER JOIN ");
+        query.append(" ( ");
+        query.append("SELECT   SubOrgUnitID   FROM ").append("sys_org_unit_relation").append("   WHERE MainOrgUnitID=:orgUnitID AND MainOrgUnitID <> SubOrgUnitID");
+        query.append(" ) T2 ON (").append("sys_org_unit.OrgUnitStatus=0  AND ").append("sys_org_unit").append(".OrgUnitType IN (").append(orgUnitType).append(") AND ").append("sys_org_unit").append(".OrgUnitID=T2.SubOrgUnitID ) ");
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("orgUnitID", treeOrg.getOrgId()); //当前节点
         param.put("parent", treeOrg.getId());
-        List<TreeOrg> nodeList = userDao.queryForList(query1.toString(), param,
-                new BeanPropertyRowMapper(TreeOrg.class));
+        List<TreeOrg> nodeList = userDao.queryForList(query.toString(), param,
+                new BeanPropertyRowMapper<TreeOrg>(TreeOrg.class));
         return nodeList;
     }
 
     private boolean cantonAndOrgUnitChildExist(TreeOrg treeOrg) throws DaoAccessException {
         boolean flag = false;
-        StringBuffer query1 = new StringBuffer();
-        query1.append(
+        StringBuffer query = new StringBuffer();
+        query.append(
                 "(SELECT  ");
-        query1.append("'1' AS id ");
-        query1.append(" FROM ");
-        query1.append("sys_canton");
-        query1.append(" WHERE ");
-        query1.append(" CantonStatus = 0");
-        query1.append(" AND ParentCantonCode = :parentCantonCode limit 1)");
-        query1.append(" UNION ALL ");
-        query1.append("(SELECT  ");
-        query1.append("'1' AS id ");
-        query1.append("  FROM  ");
-        query1.append("sys_org_com");
-        query1.append(" INNER JOIN ");
-        query1.append("sys_org_com_canton_relation");
-        query1.append("  T2 ON (").append("sys_org_com").append(".ComStatus=0 AND ").append("sys_org_com").append(".ComID=T2.ComID ) ");
-        query1.append(" INNER JOIN ");
-        query1.append("(SELECT CantonCode FROM ").append("sys_canton").append(" WHERE CantonStatus=0 AND CantonCode=:orgUnitID)");
-        query1.append(" T3 ON (T3.CantonCode=T2.CantonCode ) limit 1)");
+        query.append("'1' AS id ");
+        query.append(" FROM ");
+        query.append("sys_canton");
+        query.append(" WHERE ");
+        query.append(" CantonStatus = 0");
+        query.append(" AND ParentCantonCode = :parentCantonCode limit 1)");
+        query.append(" UNION ALL ");
+        query.append("(SELECT  ");
+        query.append("'1' AS id ");
+        query.append("  FROM  ");
+        query.append("sys_org_com");
+        query.append(" INNER JOIN ");
+        query.append("sys_org_com_canton_relation");
+        query.append("  T2 ON (").append("sys_org_com").append(".ComStatus=0 AND ").append("sys_org_com").append(".ComID=T2.ComID ) ");
+        query.append(" INNER JOIN ");
+        query.append("(SELECT CantonCode FROM ").append("sys_canton").append(" WHERE CantonStatus=0 AND CantonCode=:orgUnitID)");
+        query.append(" T3 ON (T3.CantonCode=T2.CantonCode ) limit 1)");
 
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("orgUnitID", treeOrg.getOrgId()); //当前节点
         param.put("parentCantonCode", treeOrg.getOrgId());
 
-        List<TreeOrg> nodeList = userDao.queryForList(query1.toString(), param,
-                new BeanPropertyRowMapper(TreeOrg.class));
+        List<TreeOrg> nodeList = userDao.queryForList(query.toString(), param,
+                new BeanPropertyRowMapper<TreeOrg>(TreeOrg.class));
         if (nodeList != null && nodeList.size() > 0) {
             flag = true;
         }
@@ -2140,20 +2140,20 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
 
     private boolean orgUnitChildExist(TreeOrg treeOrg, String orgUnitType) throws DaoAccessException {
         boolean flag = false;
-        StringBuffer query1 = new StringBuffer();
-        query1.append(
+        StringBuffer query = new StringBuffer();
+        query.append(
                 "SELECT  ");
-        query1.append("'1' AS id ");
-        query1.append("  FROM  ");
-        query1.append("sys_org_unit");
-        query1.append(" INNER JOIN ");
-        query1.append(" ( ");
-        query1.append("SELECT   SubOrgUnitID   FROM ").append("sys_org_unit_relation").append("   WHERE MainOrgUnitID=:orgUnitID AND MainOrgUnitID <> SubOrgUnitID");
-        query1.append(" ) T2 ON (").append("sys_org_unit").append(".OrgUnitStatus=0 AND ").append("sys_org_unit").append(".OrgUnitType IN (").append(orgUnitType).append(") AND ").append("sys_org_unit").append(".OrgUnitID=T2.SubOrgUnitID ) limit 1");
+        query.append("'1' AS id ");
+        query.append("  FROM  ");
+        query.append("sys_org_unit");
+        query.append(" INNER JOIN ");
+        query.append(" ( ");
+        query.append("SELECT   SubOrgUnitID   FROM ").append("sys_org_unit_relation").append("   WHERE MainOrgUnitID=:orgUnitID AND MainOrgUnitID <> SubOrgUnitID");
+        query.append(" ) T2 ON (").append("sys_org_unit").append(".OrgUnitStatus=0 AND ").append("sys_org_unit").append(".OrgUnitType IN (").append(orgUnitType).append(") AND ").append("sys_org_unit").append(".OrgUnitID=T2.SubOrgUnitID ) limit 1");
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("orgUnitID", treeOrg.getOrgId()); //当前节点
-        List<TreeOrg> nodeList = userDao.queryForList(query1.toString(), param,
-                new BeanPropertyRowMapper(TreeOrg.class));
+        List<TreeOrg> nodeList = userDao.queryForList(query.toString(), param,
+                new BeanPropertyRowMapper<TreeOrg>(TreeOrg.class));
         if (nodeList != null && nodeList.size() > 0) {
             flag = true;
         }
@@ -2171,7 +2171,7 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
         findAllSubCanton.append(" AND ParentCantonCode = '#'");
 
         List<TreeOrg> nodeList = sysCantonDao.queryForList(findAllSubCanton.toString(), null,
-                new BeanPropertyRowMapper(TreeOrg.class));
+                new BeanPropertyRowMapper<TreeOrg>(TreeOrg.class));
         return nodeList;
     }
 
@@ -2273,7 +2273,7 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
         orgType.append(4);
         orgType.append(",");
         orgType.append(6);
-        getDirecetParentOrgUnit(userId, orgType.toString(), orgUnitList);
+        getDirectParentOrgUnit(userId, orgType.toString(), orgUnitList);
         if (orgUnitList != null && orgUnitList.size() > 0) {
             productList = getProductListByOrgUnit(orgUnitList);
         }
@@ -2289,7 +2289,7 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
         query.append("sys_product");
         query.append(" WHERE ProductStatus = 0 ");
         List<Product> productList = userDao.queryForList(query.toString(), null,
-                new BeanPropertyRowMapper(Product.class));
+                new BeanPropertyRowMapper<Product>(Product.class));
         return productList;
     }
 
@@ -2318,7 +2318,7 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
             query.append(")");
 
             productList = userDao.queryForList(query.toString(), null,
-                    new BeanPropertyRowMapper(Product.class));
+                    new BeanPropertyRowMapper<Product>(Product.class));
         }
         return productList;
     }
@@ -2338,7 +2338,7 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
         query.append("   SELECT ").append("sys_user_emp_relation").append(".EmpId    FROM ").append("sys_user").append("    INNER JOIN ").append("sys_user_emp_relation").append(" ON    (   ").append("sys_user").append(".UserId=").append("sys_user_emp_relation").append(".UserId   AND ").append("sys_user").append(".UserId=:userId  AND ").append("sys_user").append(".UserStatus=0  ) ");
         query.append(" ) T2 ON (").append("sys_org_unit").append(".OrgUnitStatus=0 AND ").append("sys_org_unit").append(".OrgUnitID=T2.EmpId) ");
         List<TreeOrg> orgUnitList = userDao.queryForList(query.toString(), ObjectUtil.newParamMap("userId",
-                userId.trim()), new BeanPropertyRowMapper(TreeOrg.class));
+                userId.trim()), new BeanPropertyRowMapper<TreeOrg>(TreeOrg.class));
         getParentTreeOrgUnit(orgUnitList, orgList, orgUnitType);
         for (TreeOrg employee : orgUnitList) {
             orgList.remove(employee);
@@ -2346,7 +2346,7 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
         return orgList;
     }
 
-    private void getDirecetParentOrgUnit(String userId, String orgUnitType, List<OrgUnit> orgList) throws DaoAccessException {
+    private void getDirectParentOrgUnit(String userId, String orgUnitType, List<OrgUnit> orgList) throws DaoAccessException {
         StringBuffer query = new StringBuffer();
         query.append("SELECT   ");
         query.append("sys_org_unit").append(".OrgUnitID,  ");
@@ -2359,51 +2359,51 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
         query.append("   SELECT ").append("sys_user_emp_relation").append(".EmpId    FROM ").append("sys_user").append("    INNER JOIN ").append("sys_user_emp_relation").append(" ON    (   ").append("sys_user").append(".UserId=").append("sys_user_emp_relation").append(".UserId   AND ").append("sys_user").append(".UserId=:userId  AND ").append("sys_user").append(".UserStatus=0  ) ");
         query.append(" ) T2 ON (").append("sys_org_unit").append(".OrgUnitStatus=0 AND ").append("sys_org_unit").append(".OrgUnitID=T2.EmpId) ");
         List<OrgUnit> orgUnitList = userDao.queryForList(query.toString(), ObjectUtil.newParamMap("userId", userId),
-                new BeanPropertyRowMapper(OrgUnit.class));
+                new BeanPropertyRowMapper<OrgUnit>(OrgUnit.class));
         if (orgUnitList != null && orgUnitList.size() > 0) {
             for (OrgUnit orgUnit : orgUnitList) {
                 orgList.add(orgUnit);
                 //查询组织单元的直接上级
-                StringBuffer query1 = new StringBuffer();
-                query1.append("SELECT  ");
-                query1.append("sys_org_unit").append(".OrgUnitID,  ");
-                query1.append("sys_org_unit").append(".OrgUnitStatus,  ");
-                query1.append("sys_org_unit").append(".OrgUnitType  ");
-                query1.append("  FROM  ");
-                query1.append("sys_org_unit");
-                query1.append(" INNER JOIN ");
-                query1.append(" ( ");
-                query1.append("SELECT   MainOrgUnitID   FROM ").append("sys_org_unit_relation").append("   WHERE SubOrgUnitID=:orgUnitID AND MainOrgUnitID <> SubOrgUnitID");
-                query1.append(" ) T2 ON (").append("sys_org_unit").append(".OrgUnitStatus=0 AND ").append("sys_org_unit").append(".OrgUnitID=T2.MainOrgUnitID AND ").append("sys_org_unit").append(".OrgUnitType IN (").append(orgUnitType).append(")) ");
+                StringBuffer parentQuery = new StringBuffer();
+                parentQuery.append("SELECT  ");
+                parentQuery.append("sys_org_unit").append(".OrgUnitID,  ");
+                parentQuery.append("sys_org_unit").append(".OrgUnitStatus,  ");
+                parentQuery.append("sys_org_unit").append(".OrgUnitType  ");
+                parentQuery.append("  FROM  ");
+                parentQuery.append("sys_org_unit");
+                parentQuery.append(" INNER JOIN ");
+                parentQuery.append(" ( ");
+                parentQuery.append("SELECT   MainOrgUnitID   FROM ").append("sys_org_unit_relation").append("   WHERE SubOrgUnitID=:orgUnitID AND MainOrgUnitID <> SubOrgUnitID");
+                parentQuery.append(" ) T2 ON (").append("sys_org_unit").append(".OrgUnitStatus=0 AND ").append("sys_org_unit").append(".OrgUnitID=T2.MainOrgUnitID AND ").append("sys_org_unit").append(".OrgUnitType IN (").append(orgUnitType).append(")) ");
                 Map<String, Object> param = new HashMap<String, Object>();
                 param.put("orgUnitID", orgUnit.getOrgUnitID());
-                List<OrgUnit> orgUnitList2 = userDao.queryForList(query1.toString(), param,
-                        new BeanPropertyRowMapper(OrgUnit.class));
-                if (orgUnitList2 != null && orgUnitList2.size() > 0) {
-                    orgList.addAll(orgUnitList2);
+                List<OrgUnit> parentList = userDao.queryForList(parentQuery.toString(), param,
+                        new BeanPropertyRowMapper<OrgUnit>(OrgUnit.class));
+                if (parentList != null && parentList.size() > 0) {
+                    orgList.addAll(parentList);
                 }
             }
         }
     }
 
-    private void getDirecetParentOrgUnit(OrgUnit orgUnit, String orgUnitType, List<OrgUnit> orgList) throws DaoAccessException {
-        StringBuffer query1 = new StringBuffer();
-        query1.append("SELECT  ");
-        query1.append("sys_org_unit").append(".OrgUnitID,  ");
-        query1.append("sys_org_unit").append(".OrgUnitStatus,  ");
-        query1.append("sys_org_unit").append(".OrgUnitType  ");
-        query1.append("  FROM  ");
-        query1.append("sys_org_unit");
-        query1.append(" INNER JOIN ");
-        query1.append(" ( ");
-        query1.append("SELECT   MainOrgUnitID   FROM ").append("sys_org_unit_relation").append("   WHERE SubOrgUnitID=:orgUnitID AND MainOrgUnitID <> SubOrgUnitID");
-        query1.append(" ) T2 ON (").append("sys_org_unit").append(".OrgUnitStatus=0 AND ").append("sys_org_unit").append(".OrgUnitID=T2.MainOrgUnitID AND ").append("sys_org_unit").append(".OrgUnitType IN (").append(orgUnitType).append(")) ");
+    private void getDirectParentOrgUnit(OrgUnit orgUnit, String orgUnitType, List<OrgUnit> orgList) throws DaoAccessException {
+        StringBuffer query = new StringBuffer();
+        query.append("SELECT  ");
+        query.append("sys_org_unit").append(".OrgUnitID,  ");
+        query.append("sys_org_unit").append(".OrgUnitStatus,  ");
+        query.append("sys_org_unit").append(".OrgUnitType  ");
+        query.append("  FROM  ");
+        query.append("sys_org_unit");
+        query.append(" INNER JOIN ");
+        query.append(" ( ");
+        query.append("SELECT   MainOrgUnitID   FROM ").append("sys_org_unit_relation").append("   WHERE SubOrgUnitID=:orgUnitID AND MainOrgUnitID <> SubOrgUnitID");
+        query.append(" ) T2 ON (").append("sys_org_unit").append(".OrgUnitStatus=0 AND ").append("sys_org_unit").append(".OrgUnitID=T2.MainOrgUnitID AND ").append("sys_org_unit").append(".OrgUnitType IN (").append(orgUnitType).append(")) ");
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("orgUnitID", orgUnit.getOrgUnitID());
-        List<OrgUnit> orgUnitList2 = userDao.queryForList(query1.toString(), param,
-                new BeanPropertyRowMapper(OrgUnit.class));
-        if (orgUnitList2 != null && orgUnitList2.size() > 0) {
-            orgList.addAll(orgUnitList2);
+        List<OrgUnit> parentList = userDao.queryForList(query.toString(), param,
+                new BeanPropertyRowMapper<OrgUnit>(OrgUnit.class));
+        if (parentList != null && parentList.size() > 0) {
+            orgList.addAll(parentList);
         }
     }
 
@@ -2420,49 +2420,49 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
                     continue;
                 }
                 //循环查询组织单元上级结构
-                StringBuffer query1 = new StringBuffer();
-                query1.append("SELECT  ");
-                query1.append("T1.OrgUnitID AS orgId,  ");
-                query1.append("T1.OrgUnitStatus AS orgStatus,  ");
-                query1.append("T1.OrgUnitName AS text, ");
-                query1.append("T1.OrgUnitType AS orgType ");
-                query1.append("  FROM  ");
-                query1.append("sys_org_unit");
-                query1.append(" T1 INNER JOIN ");
-                query1.append(" ( ");
-                query1.append("SELECT   MainOrgUnitID   FROM ");
-                query1.append("sys_org_unit_relation");
-                query1.append(" WHERE SubOrgUnitID=:orgUnitID AND MainOrgUnitID <> SubOrgUnitID");
-                query1.append(" ) T2 ON (T1.OrgUnitStatus=0 AND T1.OrgUnitID=T2.MainOrgUnitID AND T1.OrgUnitType IN (" + orgUnitType).append(")) ");
+                StringBuffer query = new StringBuffer();
+                query.append("SELECT  ");
+                query.append("T1.OrgUnitID AS orgId,  ");
+                query.append("T1.OrgUnitStatus AS orgStatus,  ");
+                query.append("T1.OrgUnitName AS text, ");
+                query.append("T1.OrgUnitType AS orgType ");
+                query.append("  FROM  ");
+                query.append("sys_org_unit");
+                query.append(" T1 INNER JOIN ");
+                query.append(" ( ");
+                query.append("SELECT   MainOrgUnitID   FROM ");
+                query.append("sys_org_unit_relation");
+                query.append(" WHERE SubOrgUnitID=:orgUnitID AND MainOrgUnitID <> SubOrgUnitID");
+                query.append(" ) T2 ON (T1.OrgUnitStatus=0 AND T1.OrgUnitID=T2.MainOrgUnitID AND T1.OrgUnitType IN (" + orgUnitType).append(")) ");
                 Map<String, Object> param = new HashMap<String, Object>();
                 param.put("orgUnitID", orgUnit.getOrgId());
 
-                List<TreeOrg> orgUnitList2 = userDao.queryForList(query1.toString(), param,
-                        new BeanPropertyRowMapper(TreeOrg.class));
-                if (orgUnitList2 != null && orgUnitList2.size() > 0) {
-                    if (orgUnitList2.size() == 1) {
-                        orgUnit.setParentOrg(orgUnitList2.get(0));
+                List<TreeOrg> parentList = userDao.queryForList(query.toString(), param,
+                        new BeanPropertyRowMapper<TreeOrg>(TreeOrg.class));
+                if (parentList != null && parentList.size() > 0) {
+                    if (parentList.size() == 1) {
+                        orgUnit.setParentOrg(parentList.get(0));
                         orgUnit.setId(orgUnit.getOrgId() + "_" + UUID.randomUUID());
                         orgList.add(orgUnit);
                     } else {
-                        orgUnit.setParentOrg(orgUnitList2.get(0));
+                        orgUnit.setParentOrg(parentList.get(0));
                         orgUnit.setId(orgUnit.getOrgId() + "_" + UUID.randomUUID());
                         orgList.add(orgUnit);
-                        for (int i = 1; i < orgUnitList2.size(); i++) {
-                            TreeOrg parentOrg = orgUnitList2.get(i);
-                            TreeOrg orgUnit2 = new TreeOrg();
-                            orgUnit2.setText(orgUnit.getText());//节点名字
-                            orgUnit2.setIcon(orgUnit.getIcon());//节点图标
-                            orgUnit2.setState(orgUnit.getState());
-                            orgUnit2.setOrgStatus(orgUnit.getOrgStatus());
-                            orgUnit2.setOrgId(orgUnit.getOrgId());
-                            orgUnit2.setOrgType(orgUnit.getOrgType());
-                            orgUnit2.setParentOrg(parentOrg);
-                            orgUnit2.setId(orgUnit2.getOrgId() + "_" + UUID.randomUUID());
-                            orgList.add(orgUnit2);
+                        for (int i = 1; i < parentList.size(); i++) {
+                            TreeOrg parentOrg = parentList.get(i);
+                            TreeOrg orgUnitCopy = new TreeOrg();
+                            orgUnitCopy.setText(orgUnit.getText());//节点名字
+                            orgUnitCopy.setIcon(orgUnit.getIcon());//节点图标
+                            orgUnitCopy.setState(orgUnit.getState());
+                            orgUnitCopy.setOrgStatus(orgUnit.getOrgStatus());
+                            orgUnitCopy.setOrgId(orgUnit.getOrgId());
+                            orgUnitCopy.setOrgType(orgUnit.getOrgType());
+                            orgUnitCopy.setParentOrg(parentOrg);
+                            orgUnitCopy.setId(orgUnitCopy.getOrgId() + "_" + UUID.randomUUID());
+                            orgList.add(orgUnitCopy);
                         }
                     }
-                    getParentTreeOrgUnit(orgUnitList2, orgList, orgUnitType);
+                    getParentTreeOrgUnit(parentList, orgList, orgUnitType);
                 } else {
                     orgUnit.setId(orgUnit.getOrgId() + "_" + UUID.randomUUID());
                     orgUnit.setParent("#");

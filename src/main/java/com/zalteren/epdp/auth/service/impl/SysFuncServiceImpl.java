@@ -48,8 +48,8 @@ public class SysFuncServiceImpl implements ISysFuncService {
      * @return 功能点列表
      */
     @Override
-    public ResultData<Func> searchFuncListByMenu(String token, Func param, PagingParameter page) throws ParamDataException, DaoAccessException {
-        if(StringUtils.isBlank(param.getMenuCode())){
+    public ResultData<Func> searchFuncListByMenu(String token, Func func, PagingParameter page) throws ParamDataException, DaoAccessException {
+        if(StringUtils.isBlank(func.getMenuCode())){
             throw new ParamDataException("菜单编码不能为空");
         }
         StringBuffer query = new StringBuffer();
@@ -65,10 +65,10 @@ public class SysFuncServiceImpl implements ISysFuncService {
                 .append("sys_service").append(".ServiceCode=").append("sys_func").append(".ServiceCode)");
         query.append("WHERE ").append("sys_func").append(".MenuCode = :menuCode AND ").append("sys_func").append(".ProductCode=:productCode");
         query.append(" ORDER BY  ").append("sys_func").append(".Sequence");
-        Map<String, Object> param1 = new HashMap<String, Object>();
-        param1.put("productCode", param.getProductCode().trim());
-        param1.put("menuCode", param.getMenuCode().trim());
-        return this.funcDao.queryDataStore(query.toString(), param1, new BeanPropertyRowMapper(Func.class), page);
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("productCode", func.getProductCode().trim());
+        params.put("menuCode", func.getMenuCode().trim());
+        return this.funcDao.queryDataStore(query.toString(), params, new BeanPropertyRowMapper<Func>(Func.class), page);
     }
     /**
      * 添加功能点
@@ -242,7 +242,7 @@ public class SysFuncServiceImpl implements ISysFuncService {
             param.put("productCode", func.getProductCode().trim());
             param.put("menuCode", func.getMenuCode().trim());
             param.put("funcCode", func.getFuncCode().trim());
-            List<SysFunc> funcList = this.funcDao.queryForList(query.toString(), param,new BeanPropertyRowMapper(SysFunc.class));
+            List<SysFunc> funcList = this.funcDao.queryForList(query.toString(), param,new BeanPropertyRowMapper<SysFunc>(SysFunc.class));
             if (funcList != null && funcList.size() > 0) {
                 result = true;
             }

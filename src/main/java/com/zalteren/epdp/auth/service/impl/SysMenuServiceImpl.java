@@ -76,7 +76,7 @@ public class SysMenuServiceImpl implements ISysMenuService {
         query.append("  ");
         
         List<Menu> fstMenuList = menuDao.queryForList(query.toString(),
-                ObjectUtil.newParamMap("productCode", productCode.trim()), new BeanPropertyRowMapper(Menu.class));
+                ObjectUtil.newParamMap("productCode", productCode.trim()), new BeanPropertyRowMapper<Menu>(Menu.class));
         if (fstMenuList != null && !fstMenuList.isEmpty()) {
             for (Menu menu : fstMenuList) {
                 findSubMenuList(menu, productCode.trim());
@@ -116,9 +116,9 @@ public class SysMenuServiceImpl implements ISysMenuService {
 
         List<TreeMenu> menuList = menuDao.queryForList(query.toString(),
                 ObjectUtil.newParamMap("productCode", productCode.trim()), 
-                new BeanPropertyRowMapper(TreeMenu.class));
+                new BeanPropertyRowMapper<TreeMenu>(TreeMenu.class));
 
-        return setTreeGirdInfo(menuList, menuCode);
+        return setTreeGridInfo(menuList, menuCode);
 
     }
     
@@ -183,7 +183,7 @@ public class SysMenuServiceImpl implements ISysMenuService {
             throw new ParamDataException("顺序号必须是整数");
         }
         
-        SysMenu sysMenu = (SysMenu) menuDao.get(treeMenu.getMenuID());
+        SysMenu sysMenu = menuDao.get(treeMenu.getMenuID());
         // 排他处理 
         if (sysMenu == null) {
             throw new DataAccessException("该数据已经被他人更新,请重新查询");
@@ -248,7 +248,7 @@ public class SysMenuServiceImpl implements ISysMenuService {
     @Override
     public TreeMenu logOffMenu(String ticket, TreeMenu treeMenu) throws DaoAccessException,
             DataAccessException {
-        SysMenu sysMenu = (SysMenu) menuDao.get(treeMenu.getMenuID());
+        SysMenu sysMenu = menuDao.get(treeMenu.getMenuID());
         // 排他处理 
         if (sysMenu == null) {
             throw new DataAccessException("该数据已经被他人更新,请重新查询");
@@ -341,7 +341,7 @@ public class SysMenuServiceImpl implements ISysMenuService {
         param.put("menuCode", sysMenu.getParentMenucode());
 
         List<SysMenu> menuList = menuDao.queryForList(query.toString(), param,
-                new BeanPropertyRowMapper(SysMenu.class));
+                new BeanPropertyRowMapper<SysMenu>(SysMenu.class));
         if(menuList!=null && menuList.size()>0){
             parentMenuList.addAll(menuList);
         }
@@ -365,7 +365,7 @@ public class SysMenuServiceImpl implements ISysMenuService {
         param.put("parentMenucode", sysMenu.getMenuCode());
 
         List<SysMenu> menuList = menuDao.queryForList(query.toString(), param,
-                new BeanPropertyRowMapper(SysMenu.class));
+                new BeanPropertyRowMapper<SysMenu>(SysMenu.class));
         if(menuList!=null && menuList.size()>0){
             for (SysMenu menu : menuList) {
                 childMenuList.add(menu);
@@ -414,7 +414,7 @@ public class SysMenuServiceImpl implements ISysMenuService {
         param.put("menuCode", treeMenu.getMenuCode().trim());
 
         List<TreeMenu> menuList = menuDao.queryForList(query.toString(), param,
-                new BeanPropertyRowMapper(TreeMenu.class));
+                new BeanPropertyRowMapper<TreeMenu>(TreeMenu.class));
         if(menuList!=null && menuList.size()>0){
             flag = true;
         }
@@ -429,7 +429,7 @@ public class SysMenuServiceImpl implements ISysMenuService {
      * @param menuCode
      * @return
      */
-    private List<TreeMenu> setTreeGirdInfo(List<TreeMenu> menuList,String menuCode) {
+    private List<TreeMenu> setTreeGridInfo(List<TreeMenu> menuList,String menuCode) {
         // 返回结果
         List<TreeMenu> returnList = new ArrayList<TreeMenu>();
         if (menuList != null && menuList.size() > 0) {
@@ -563,6 +563,6 @@ public class SysMenuServiceImpl implements ISysMenuService {
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("productCode", productCode);
         param.put("parentCode", parentCode.trim());
-        return (List<Menu>) menuDao.queryForList(query.toString(), param, new BeanPropertyRowMapper(Menu.class));
+        return menuDao.queryForList(query.toString(), param, new BeanPropertyRowMapper<Menu>(Menu.class));
     }
 }
