@@ -2411,8 +2411,8 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
         if (orgUnitTreeList != null && orgUnitTreeList.size() > 0) {
             for (TreeOrg orgUnit : orgUnitTreeList) {
                 boolean duplicateFlag = false;
-                for (TreeOrg org1 : orgList) {
-                    if (org1.getOrgId().equals(orgUnit.getOrgId())) {
+                for (TreeOrg listedOrg : orgList) {
+                    if (listedOrg.getOrgId().equals(orgUnit.getOrgId())) {
                         duplicateFlag = true;
                     }
                 }
