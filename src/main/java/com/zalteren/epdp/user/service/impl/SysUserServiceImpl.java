@@ -1238,20 +1238,20 @@ public class SysUserServiceImpl implements ISysUserService
         User user = new User();
         user.setUserType(9);
         if (user.getUserType().intValue()==9) {
-        	String[]array={"2","机构管理员"};
-        	String[]array1={"3","部门管理员"};
-        	String[]array2={"1","普通用户"};
-        	list.add(array);
-        	list.add(array1);
-        	list.add(array2);
+        	String[]orgAdmin={"2","机构管理员"};
+        	String[]deptAdmin={"3","部门管理员"};
+        	String[]ordinaryUser={"1","普通用户"};
+        	list.add(orgAdmin);
+        	list.add(deptAdmin);
+        	list.add(ordinaryUser);
 		}else if (user.getUserType().intValue()==2) {
-			String[]array1={"3","部门管理员"};
-        	String[]array2={"1","普通用户"};
-        	list.add(array1);
-        	list.add(array2);
+			String[]deptAdmin={"3","部门管理员"};
+        	String[]ordinaryUser={"1","普通用户"};
+        	list.add(deptAdmin);
+        	list.add(ordinaryUser);
 		}else if (user.getUserType().intValue()==3) {
-	    	String[]array2={"1","普通用户"};
-	    	list.add(array2);
+	    	String[]ordinaryUser={"1","普通用户"};
+	    	list.add(ordinaryUser);
 		}
         return list;
 	}
