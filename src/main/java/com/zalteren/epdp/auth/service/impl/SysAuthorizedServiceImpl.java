@@ -215,7 +215,7 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
             for (int i = 0; i < orgIdParts.length; i++) {
                 map.put(orgIdParts[i], null);
             }
-            String[] orgIdArr = (String[]) map.keySet().toArray(new String[]{});
+            String[] orgIdArr = map.keySet().toArray(new String[]{});
             //4.1.1 获取所有组织单元的所有授权菜单及方法,一个授权放一行
             List<TreeOrg> allMenuAndFuncAuthList = getAllMenuAndFuncAuthList(productCode, orgIdArr);
             //4.1.2 获取所有组织单元的共同授权的菜单及方法
@@ -322,7 +322,7 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
             for (int i = 0; i < orgIdParts.length; i++) {
                 map.put(orgIdParts[i], null);
             }
-            String[] orgIdArr = (String[]) map.keySet().toArray(new String[]{});
+            String[] orgIdArr = map.keySet().toArray(new String[]{});
             List<TreeMenuWithFunc> deleteMenuList = new ArrayList<TreeMenuWithFunc>(); //1.1删除的菜单
             List<TreeMenuWithFunc> addMenuList = new ArrayList<TreeMenuWithFunc>(); //1.2新增的菜单
             List<TreeFunc> deleteFuncList = new ArrayList<TreeFunc>(); //1.3删除的方法
@@ -469,7 +469,7 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
                 for (int i = 0; i < orgIdParts.length; i++) {
                     map.put(orgIdParts[i], null);
                 }
-                String[] orgIdArr = (String[]) map.keySet().toArray(new String[]{});
+                String[] orgIdArr = map.keySet().toArray(new String[]{});
                 //获取组织单元与服务的关系
                 List<OrgUnitServiceRelation> serviceAuthListByPage = getServiceAuthListByPage(service.getProductCode(),
                         orgIdArr, queryData.getDatas());
@@ -560,7 +560,7 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
             for (int i = 0; i < orgIdParts.length; i++) {
                 map.put(orgIdParts[i], null);
             }
-            String[] orgIdArr = (String[]) map.keySet().toArray(new String[]{});
+            String[] orgIdArr = map.keySet().toArray(new String[]{});
             List<AuthService> deleteServiceList = new ArrayList<AuthService>();
             List<AuthService> addServiceList = new ArrayList<AuthService>();
             for (AuthService service : serviceList) {
@@ -739,12 +739,12 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
                             String baseAuth = baseList.get(index);
                             boolean containFlag = true;
                             int i = 0;
-                            for (Iterator iterator = allMenuAndFuncAuthMap.keySet().iterator(); iterator.hasNext();) {
+                            for (Iterator<String> iterator = allMenuAndFuncAuthMap.keySet().iterator(); iterator.hasNext();) {
                                 if (i == 0) {
                                     i++;
                                     continue;
                                 } else {
-                                    String nextOrgId = (String) iterator.next();
+                                    String nextOrgId = iterator.next();
                                     if (!allMenuAndFuncAuthMap.get(nextOrgId).contains(baseAuth)) {
                                         containFlag = false;
                                         break;
@@ -793,12 +793,12 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
                             String baseAuth = baseList.get(index);
                             boolean containFlag = true;
                             int i = 0;
-                            for (Iterator iterator = serviceAuthMap.keySet().iterator(); iterator.hasNext();) {
+                            for (Iterator<String> iterator = serviceAuthMap.keySet().iterator(); iterator.hasNext();) {
                                 if (i == 0) {
                                     i++;
                                     continue;
                                 } else {
-                                    String nextOrgId = (String) iterator.next();
+                                    String nextOrgId = iterator.next();
                                     if (!serviceAuthMap.get(nextOrgId).contains(baseAuth)) {
                                         containFlag = false;
                                         break;

@@ -295,7 +295,7 @@ public class SysMenuServiceImpl implements ISysMenuService {
         StringBuffer childMenuStr = new StringBuffer();
 
         for (int i = 0; i < childMenuList.size(); i++) {
-            SysMenu menu = (SysMenu) childMenuList.get(i);
+            SysMenu menu = childMenuList.get(i);
             if (i != childMenuList.size()-1) {
                 childMenuStr.append("'"+menu.getMenuID()+"'").append(",");
             }else{
@@ -506,7 +506,7 @@ public class SysMenuServiceImpl implements ISysMenuService {
     private void expandMenu(List<TreeMenu> menuList, int index, TreeMenu menu) {
         if (menu.getLevel() != 1) {
             for (int j = index; j >= 0; j--) {
-                TreeMenu parentMenu = (TreeMenu) menuList.get(j);
+                TreeMenu parentMenu = menuList.get(j);
                 if (parentMenu.getId().equals(menu.getParent())) {
                     parentMenu.setExpanded(true);
                     expandMenu(menuList, j, parentMenu);
