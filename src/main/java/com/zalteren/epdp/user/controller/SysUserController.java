@@ -196,8 +196,8 @@ public class SysUserController  {
     @ResponseBody
     @RequestMapping("/sys/getUserTypeList")
     @CheckPermission
-    public Result<List> getUserTypeList(String ticket) {
-        Result<List> result = new Result<List>();
+    public Result<List<?>> getUserTypeList(String ticket) {
+        Result<List<?>> result = new Result<List<?>>();
         result.setStatus(ResultStatus.Success);
         try {
             result.setData(sysUserService.getUserTypeList(ticket));
