@@ -169,8 +169,7 @@ public class SysServiceServiceImpl implements ISysServiceService{
 			param.put("serviceCode", service.getServiceCode().trim());
 			param.put("formerServiceCode", formerServiceCode);
 			param.put("updaterID", userByTicket);
-			SimpleDateFormat df1 = new SimpleDateFormat("yyyyMMddHHmmss");
-			param.put("updateTime", df1.format(timestamp));
+			param.put("updateTime", df.format(timestamp));
 			nameJdbcTemplate.update(updateSql.toString(),param);
 		}
 		return service;
