@@ -70,17 +70,17 @@ public class UIDemoServiceImpl implements IUIDemoService {
 			// Top-level menus have parentMenucode '0'. Only rows with menuStatus 0 are read, in
 			// sequence order.
 			query.append("WHERE productCode = :productCode AND parentMenucode = '0' AND menuStatus = 0 ORDER BY sequence  ");
-			List<Menu> fstMenuList = uiDemoDao.queryMenuForList(query.toString(), ObjectUtil.newParamMap("productCode",productCode.trim()),new BeanPropertyRowMapper<Menu>(Menu.class));
-			if(fstMenuList == null || fstMenuList.isEmpty()){
+			List<Menu> topMenuList = uiDemoDao.queryMenuForList(query.toString(), ObjectUtil.newParamMap("productCode",productCode.trim()),new BeanPropertyRowMapper<Menu>(Menu.class));
+			if(topMenuList == null || topMenuList.isEmpty()){
 				// 如果为空，直接返回给ct
 			}else{
 				// 如果非空，进一步进行数据库操作
-				for (Menu menu : fstMenuList) {
+				for (Menu menu : topMenuList) {
 					// 方法：根据父节点，查询当前子节点集合，返回为空，或非空对象
 					findSubMenuList(menu);
 				}
 			}
-			return fstMenuList;
+			return topMenuList;
 		}
 	}
 	
