@@ -2364,24 +2364,7 @@ public class SysAuthorizedServiceImpl implements ISysAuthorizedService {
             for (OrgUnit orgUnit : orgUnitList) {
                 orgList.add(orgUnit);
                 //查询组织单元的直接上级
-                StringBuffer parentQuery = new StringBuffer();
-                parentQuery.append("SELECT  ");
-                parentQuery.append("sys_org_unit").append(".OrgUnitID,  ");
-                parentQuery.append("sys_org_unit").append(".OrgUnitStatus,  ");
-                parentQuery.append("sys_org_unit").append(".OrgUnitType  ");
-                parentQuery.append("  FROM  ");
-                parentQuery.append("sys_org_unit");
-                parentQuery.append(" INNER JOIN ");
-                parentQuery.append(" ( ");
-                parentQuery.append("SELECT   MainOrgUnitID   FROM ").append("sys_org_unit_relation").append("   WHERE SubOrgUnitID=:orgUnitID AND MainOrgUnitID <> SubOrgUnitID");
-                parentQuery.append(" ) T2 ON (").append("sys_org_unit").append(".OrgUnitStatus=0 AND ").append("sys_org_unit").append(".OrgUnitID=T2.MainOrgUnitID AND ").append("sys_org_unit").append(".OrgUnitType IN (").append(orgUnitType).append(")) ");
-                Map<String, Object> param = new HashMap<String, Object>();
-                param.put("orgUnitID", orgUnit.getOrgUnitID());
-                List<OrgUnit> parentList = userDao.queryForList(parentQuery.toString(), param,
-                        new BeanPropertyRowMapper<OrgUnit>(OrgUnit.class));
-                if (parentList != null && parentList.size() > 0) {
-                    orgList.addAll(parentList);
-                }
+                getDirectParentOrgUnit(orgUnit, orgUnitType, orgList);
             }
         }
     }
